@@ -89,7 +89,7 @@ public class NewsDetailFragmentAdapter extends FragmentPagerAdapter {
                             ArrayList<String> cnews_groups = new ArrayList<String>();
                             cnews_groups = company.getCnews_groups();
                             Log.d("","Groups Count : "+cnews_groups.size());
-                            ArrayList<News> csection_news = (ArrayList<News>)company.getNewsItemsMaps().get(cnews_groups.get(section));
+                            ArrayList<News> csection_news = (ArrayList<News>)(ArrayList<?>)company.getNewsItemsMaps().get(cnews_groups.get(section));
                             newsitem = (News)(csection_news.get(position));
                             aFragment = NewsDetailFragment.newInstance(newsitem,activity);
                             break;
@@ -99,7 +99,7 @@ public class NewsDetailFragmentAdapter extends FragmentPagerAdapter {
                             ArrayList<String> pnews_groups = new ArrayList<String>();
                             pnews_groups = port.getPnews_groups();
                             
-                            ArrayList<News> psection_news = (ArrayList<News>)port.getNewsItemsMaps().get(pnews_groups.get(section));
+                            ArrayList<News> psection_news = (ArrayList<News>)(ArrayList<?>)port.getNewsItemsMaps().get(pnews_groups.get(section));
                             newsitem = (News)(psection_news.get(position));
                             aFragment = NewsDetailFragment.newInstance(newsitem,activity);
                             break;
@@ -128,14 +128,14 @@ public class NewsDetailFragmentAdapter extends FragmentPagerAdapter {
                             ArrayList<String> cnews_groups = new ArrayList<String>();
                             Company company = delegate.getCompanyManager().companyMapGet(cid);
                             cnews_groups    = company.getCnews_groups();
-                            ArrayList<News> csection_news = (ArrayList<News>)company.getNewsItemsMaps().get(cnews_groups.get(this.section));
+                            ArrayList<News> csection_news = (ArrayList<News>)(ArrayList<?>)company.getNewsItemsMaps().get(cnews_groups.get(this.section));
                             size = csection_news.size();
                             break;
                         case 5:
                             ArrayList<String> pnews_groups = new ArrayList<String>();
                             Port port = delegate.getPortManager().portMapGet(tcp_code);
                             pnews_groups    = port.getPnews_groups();
-                            ArrayList<News> psection_news = (ArrayList<News>)port.getNewsItemsMaps().get(pnews_groups.get(this.section));
+                            ArrayList<News> psection_news = (ArrayList<News>)(ArrayList<?>)port.getNewsItemsMaps().get(pnews_groups.get(this.section));
                             size = psection_news.size();
 		}
 		return size;

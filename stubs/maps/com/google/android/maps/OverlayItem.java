@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the Google APIs maps add-on (com.google.android.maps), which no registry serves.
+ */
+package com.google.android.maps;
+
+/** A marked place with a title and a snippet. */
+public class OverlayItem {
+	private final GeoPoint point;
+	private final String title;
+	private final String snippet;
+
+	public OverlayItem(GeoPoint point, String title, String snippet) {
+		this.point = point;
+		this.title = title;
+		this.snippet = snippet;
+	}
+
+	public GeoPoint getPoint() {
+		return point;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getSnippet() {
+		return snippet;
+	}
+}
