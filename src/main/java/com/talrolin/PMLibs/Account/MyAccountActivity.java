@@ -122,22 +122,25 @@ public class MyAccountActivity extends Activity {
 	}
 	
 	/**
-	 * Positions 1 to 3 are the three module rows. Every other position, including 0, takes the
-	 * sign branch: logout request when logged in, sign-in otherwise.
+	 * The News, Prices and Directory rows are known by their titles, wherever the subclass lists
+	 * them. Every other position, including 0, takes the sign branch: logout request when logged
+	 * in, sign-in otherwise.
 	 */
 	public void viewItem(final int position, View view, boolean is_loggedin) {
 		// Tapping on items out of sections (news, prices, directory)
 		String findout_what = "";
 		boolean sign = false;
+		// Rows follow the header at 0, so position 1 shows item 0
+		String module = position > 0 ? mAdapter.getItem(position - 1).getTitle() : "";
 		
 		// Tappin on News
-		if (position == 1) {
+		if ("News".equals(module)) {
 			findout_what = "news";
 		}
-		else if (position == 2) {
+		else if ("Prices".equals(module)) {
 			findout_what = "prices";
 		}
-		else if (position == 3){
+		else if ("Directory".equals(module)){
 			findout_what = "directory";
 		}	
 		else {

@@ -200,7 +200,7 @@ public class CompanyDetailsActivity extends Activity {
 			if(detail.equals("Supply Ports")) {
 				Bundle b = new Bundle();
 				b.putInt("detail_type", 3);
-				b.putInt("item_type", itemtype);
+				b.putInt("itemtype", itemtype);
 				b.putInt("cid", company.getCid());
 				b.putString(getPackageName()+".NAME",company.getCname());
 
@@ -238,7 +238,7 @@ public class CompanyDetailsActivity extends Activity {
 			//run launchDetailManager for office item
 			Bundle b = new Bundle();
 			b.putInt("detail_type", 6);
-			b.putInt("item_type", itemtype);
+			b.putInt("itemtype", itemtype);
 			b.putInt("cid", company.getCid());
 			b.putString(getPackageName()+".NAME",company.getCname());
 			b.putBoolean("is_office", true);

@@ -171,8 +171,8 @@ public class DirectoryActivity extends Activity implements View.OnClickListener 
 	}
 	
 	/**
-	 * Converts a flat list row into an index within the section. Each earlier section counts its
-	 * full item count, with an empty section counted as 1 for its "No results found" row. It then
+	 * Converts a flat list row into an index within the section. Each earlier section counts the
+	 * rows it shows, at most 10, with an empty section counted as 1 for its "No results found" row. It then
 	 * adds one separator row per earlier section and one for this section's own separator.
 	 * Example: with 3 companies, row 6 in section 1 gives 6 - (3 + 1 + 1) = 1, the second port.
 	 * Section 0 returns the row unchanged.
@@ -182,6 +182,7 @@ public class DirectoryActivity extends Activity implements View.OnClickListener 
 		for(int j=0;j<section;j++)
 		{
 			int items_xsec=((ArrayList<Object>)delegate.getDirectoryItemsMap().get(this.getSeparator_atPos(j))).size();
+			if(items_xsec>10)items_xsec=10;
 			if(items_xsec==0)items_xsec=1;
 			items+=items_xsec;
 		}

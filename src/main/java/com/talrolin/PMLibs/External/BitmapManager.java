@@ -24,7 +24,6 @@ public enum BitmapManager {
 
 	private final Map<String, Bitmap> cache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 	private final ExecutorService pool = Executors.newFixedThreadPool(3);
-	private final Handler handler = new Handler(Looper.getMainLooper());
 	private Bitmap placeholder;
 
 	public void setPlaceholder(Bitmap bmp) {
@@ -48,7 +47,7 @@ public enum BitmapManager {
 					return;
 				}
 				cache.put(url, bmp);
-				handler.post(new Runnable() {
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					public void run() {
 						if (url.equals(imageView.getTag())) {
 							imageView.setImageBitmap(bmp);
