@@ -12,9 +12,12 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talrolin.PMLibs.Account.SignInActivity;
+import com.talrolin.PMLibs.R;
 import com.talrolin.PMLibs.Util.PMApplication;
 
 import org.junit.After;
@@ -123,6 +126,15 @@ public abstract class AppTestBase {
 			}
 		}
 		return sb.toString();
+	}
+
+	/** Signs in through the app's own sign-in screen and waits until it closes. */
+	protected void signIn(String username, String password) throws Exception {
+		final Activity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+		((EditText) signIn.findViewById(R.id.username)).setText(username);
+		((EditText) signIn.findViewById(R.id.pass)).setText(password);
+		signIn.findViewById(R.id.submit_btn).performClick();
+		waitUntil(() -> signIn.isFinishing());
 	}
 
 	protected void clickRow(ListView list, int position) {
