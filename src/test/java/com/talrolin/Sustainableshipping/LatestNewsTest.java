@@ -1,6 +1,7 @@
 package com.talrolin.Sustainableshipping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Typeface;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -27,6 +30,7 @@ import com.talrolin.PMLibs.Util.PMApplication;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -53,6 +57,7 @@ public class LatestNewsTest extends AppTestBase {
 
 	@Test
 	public void launcherListsTheLatestNewsWithThumbnails() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Activity a = startLauncher();
 		assertTrue(a instanceof SustainableshippingActivity);
 		ListView list = loadedList(a);
@@ -63,6 +68,9 @@ public class LatestNewsTest extends AppTestBase {
 		assertTrue(rows.get(9).startsWith(H116));
 		TextView nav = (TextView) a.findViewById(R.id.nav);
 		assertEquals("sustainableshipping", nav.getText().toString());
+		assertEquals(R.drawable.ss_nav, shadowOf(nav.getBackground()).getCreatedFromResId());
+		assertNotNull(nav.getTypeface());
+		assertNotEquals(Typeface.DEFAULT, nav.getTypeface());
 		assertTrue(new File(a.getFilesDir(), "LatesNews.ser").exists());
 
 		final ImageView thumb = (ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.smallImg);
