@@ -39,6 +39,14 @@ public class SSDetailManagerActivity extends DetailManagerActivity {
 		startActivity(i);
 	}
 
+	@Override
+	public void launchPortItem(Bundle b) {
+		Intent i = new Intent(this,SSPortDetailsActivity.class);
+		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		i.putExtras(b);
+		startActivity(i);
+	}
+
 	/**
 	 * Opens another screen of this same class, passing the bundle through as extras.
 	 */

@@ -9,7 +9,8 @@ import android.view.MenuItem;
 import com.talrolin.PMLibs.Directory.DirectoryActivity;
 
 /**
- * Directory list that uses this app's menu and opens company rows in SSCompanyDetailsActivity.
+ * Directory list that uses this app's menu and opens company rows in SSCompanyDetailsActivity and
+ * port rows in SSPortDetailsActivity.
  */
 public class SSDirectoryActivity extends DirectoryActivity {
 	@Override
@@ -38,6 +39,14 @@ public class SSDirectoryActivity extends DirectoryActivity {
 		i.putExtras(b);
 		startActivity(i);
 		
+	}
+
+	@Override
+	public void launchPortDetails(Bundle b) {
+		Intent i = new Intent(this,SSPortDetailsActivity.class);
+		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		i.putExtras(b);
+		startActivity(i);
 	}
 
 }
