@@ -1,0 +1,263 @@
+package com.talrolin.Sustainableshipping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talrolin.PMLibs.News.PMNewsxSectionDataProvider;
+import com.talrolin.PMLibs.Objects.News;
+import com.talrolin.PMLibs.R;
+import com.talrolin.PMLibs.Util.PMApplication;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** J2: news by topic, from the options menu of the launcher. */
+public class TopicsTest extends NewsTestBase {
+	private static final List<String> SECTIONS = Arrays.asList("Regulation", "Emissions", "Bunker Fuels", "Ports");
+
+	/** Each section's items in the data folder, newest first: [itemid, headline, standfirst]. */
+	private final Map<String, List<String[]>> data = new HashMap<String, List<String[]>>();
+
+	@Before
+	public void readData() throws Exception {
+		JSONObject news = new JSONObject(new String(Files.readAllBytes(new File("stubs/data/news.json").toPath()), StandardCharsets.UTF_8));
+		assertEquals(SECTIONS.toString(), news.getJSONArray("sections").toString().replace("\"", "").replace(",", ", "));
+		JSONArray items = news.getJSONArray("items");
+		for (String s : SECTIONS) {
+			data.put(s, new ArrayList<String[]>());
+		}
+		for (int i = items.length() - 1; i >= 0; i--) {
+			JSONObject o = items.getJSONObject(i);
+			data.get(o.getString("section")).add(new String[] { String.valueOf(o.getInt("itemid")), o.getString("headline"), o.getString("standfirst") });
+		}
+		for (String s : SECTIONS) {
+			assertTrue(s + " has at least 5 items", data.get(s).size() >= 5);
+		}
+	}
+
+	private String row(String[] item) {
+		return item[1] + " | " + item[2];
+	}
+
+	private ListView loadedTopics(final Activity t) throws Exception {
+		waitUntil(() -> header(t).startsWith("Last updated : "));
+		return (ListView) t.findViewById(R.id.myListView);
+	}
+
+	private String files() {
+		return RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath();
+	}
+
+	private List<Integer> ids(List<News> items) {
+		List<Integer> ids = new ArrayList<Integer>();
+		for (News n : items) {
+			ids.add(n.getItemId());
+		}
+		return ids;
+	}
+
+	private List<Integer> dataIds(String section, int from, int to) {
+		List<Integer> ids = new ArrayList<Integer>();
+		for (String[] item : data.get(section).subList(from, to)) {
+			ids.add(Integer.valueOf(item[0]));
+		}
+		return ids;
+	}
+
+	@Test
+	public void topicsMenuListsEachSectionUnderItsSeparatorAndSavesThem() throws Exception {
+		Activity launcher = startLoadedLauncher();
+		Activity t = openTopics(launcher).get();
+		ListView list = loadedTopics(t);
+		assertEquals("sustainableshipping", ((TextView) t.findViewById(R.id.nav)).getText().toString());
+
+		// populateList adds 5 items a section and puts the next separator 5 rows on; with the
+		// adapter's one-row header offset, each separator row covers its section's 5th item, so
+		// every section shows its 4 newest items.
+		List<String> expected = new ArrayList<String>();
+		for (String s : SECTIONS) {
+			expected.add(s);
+			for (String[] item : data.get(s).subList(0, 4)) {
+				expected.add(row(item));
+			}
+		}
+		assertEquals(expected, rows(list));
+
+		PMNewsxSectionDataProvider provider = new PMNewsxSectionDataProvider();
+		assertTrue(new File(files(), "NewsxSection.ser").exists());
+		assertTrue(new File(files(), "SectionNames.ser").exists());
+		assertEquals(SECTIONS, provider.readSectionsFromFile(files()));
+		Map<String, ArrayList<News>> saved = provider.readData(files());
+		assertEquals(4, saved.size());
+		for (String s : SECTIONS) {
+			assertEquals(dataIds(s, 0, data.get(s).size()), ids(saved.get(s)));
+		}
+	}
+
+	@Test
+	public void tappingAnItemOpensTheArticleWithItsSectionAndPosition() throws Exception {
+		Activity t = openTopics(startLoadedLauncher()).get();
+		ListView list = loadedTopics(t);
+		Object[][] taps = { { 1, 0, 0 }, { 4, 0, 3 }, { 7, 1, 1 }, { 11, 2, 0 }, { 19, 3, 3 } };
+		for (Object[] tap : taps) {
+			clickRow(list, (Integer) tap[0]);
+			Intent i = started(t, SSNewsItemDetail.class);
+			Bundle b = i.getExtras();
+			int section = (Integer) tap[1];
+			assertEquals(2, b.getInt("provider"));
+			assertEquals(section, b.getInt("section"));
+			assertEquals(tap[2], b.getInt("position"));
+			assertEquals(SECTIONS.get(section), b.getString("label"));
+			// the row tapped is the item the pager will open on
+			assertEquals(rows(list).get((Integer) tap[0]), row(data.get(SECTIONS.get(section)).get((Integer) tap[2])));
+		}
+		for (int separator : new int[] { 0, 5, 10, 15 }) {
+			clickRow(list, separator);
+			assertNull(shadowOf(t).getNextStartedActivity());
+		}
+	}
+
+	@Test
+	public void cachedTopicsShowAndTakeOnlyTheNewerItemsOfEachSection() throws Exception {
+		// A cache from an earlier run: each section without its newest item, 5 items long.
+		Map<String, ArrayList<News>> cached = new HashMap<String, ArrayList<News>>();
+		for (String s : SECTIONS) {
+			ArrayList<News> items = new ArrayList<News>();
+			for (String[] item : data.get(s).subList(1, 6)) {
+				News n = new News();
+				n.setItemId(Integer.parseInt(item[0]));
+				n.setHeadLine(item[1]);
+				n.setStandFirst(item[2]);
+				items.add(n);
+			}
+			cached.put(s, items);
+		}
+		Context app = RuntimeEnvironment.getApplication();
+		PMNewsxSectionDataProvider provider = new PMNewsxSectionDataProvider();
+		provider.writeData(cached, files());
+		provider.writeSectionsToFile(new ArrayList<String>(SECTIONS), files());
+		// A new start of the app reads the cache from its files.
+		((SSApplication) app).onCreate();
+		PMApplication.getInstance().setHost(server.url());
+
+		Activity launcher = startLoadedLauncher();
+		HeldRequests update = holdRequests();
+		Activity t = openTopics(launcher).get();
+		ListView list = (ListView) t.findViewById(R.id.myListView);
+		// The cached list shows at once, while the update is on its way.
+		assertEquals(1, update.count());
+		List<String> cachedRows = new ArrayList<String>();
+		for (String s : SECTIONS) {
+			cachedRows.add(s);
+			for (String[] item : data.get(s).subList(1, 5)) {
+				cachedRows.add(row(item));
+			}
+		}
+		assertEquals(cachedRows, rows(list));
+		update.release();
+
+		// topics_services_update answers each section with its one newer item; it goes in front
+		// and the section keeps its length.
+		loadedTopics(t);
+		List<String> expected = new ArrayList<String>();
+		for (String s : SECTIONS) {
+			expected.add(s);
+			for (String[] item : data.get(s).subList(0, 4)) {
+				expected.add(row(item));
+			}
+		}
+		assertEquals(expected, rows(list));
+		Map<String, ArrayList<News>> saved = provider.readData(files());
+		for (String s : SECTIONS) {
+			assertEquals(dataIds(s, 0, 5), ids(saved.get(s)));
+		}
+	}
+
+	@Test
+	public void withoutNetworkTopicsOfferTryAgain() throws Exception {
+		Activity launcher = startLoadedLauncher();
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo connected = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Activity t = openTopics(launcher).get();
+		waitForDialog("Network problems!");
+		assertEquals(0, ((ListView) t.findViewById(R.id.myListView)).getCount());
+
+		shadowOf(cm).setActiveNetworkInfo(connected);
+		dialogTitled("Network problems!").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(20, rows(loadedTopics(t)).size());
+	}
+
+	@Test
+	public void serverFailureShowsServerProblemsAndTryAgainRequestsAgain() throws Exception {
+		Activity launcher = startLoadedLauncher();
+		server.stop();
+		Activity t = openTopics(launcher).get();
+		waitForDialog("Server Problems!");
+		assertEquals(0, ((ListView) t.findViewById(R.id.myListView)).getCount());
+		assertEquals("", header(t));
+
+		server.start(server.port());
+		dialogTitled("Server Problems!").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(20, rows(loadedTopics(t)).size());
+	}
+
+	@Test
+	public void leavingTopicsBeforeTheirFirstAnswerStillSavesTheSectionNamesLater() throws Exception {
+		Activity launcher = startLoadedLauncher();
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo connected = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		ActivityController<SSTopicsActivity> topics = openTopics(launcher);
+		waitForDialog("Network problems!");
+		// The user leaves; the pause writes the (empty) map back.
+		topics.pause().stop();
+		assertEquals(0, new PMNewsxSectionDataProvider().readSectionsFromFile(files()).size());
+
+		shadowOf(cm).setActiveNetworkInfo(connected);
+		topics.restart().start().resume();
+		loadedTopics(topics.get());
+		assertEquals(SECTIONS, new PMNewsxSectionDataProvider().readSectionsFromFile(files()));
+	}
+
+	@Test
+	public void leavingTopicsBeforeAnyAnswerAtAllDoesNotStopTheApp() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo connected = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Activity launcher = startLauncher();
+		waitForDialog("Network problems!");
+		ActivityController<SSTopicsActivity> topics = openTopics(launcher);
+		topics.pause().stop();
+
+		shadowOf(cm).setActiveNetworkInfo(connected);
+		topics.restart().start().resume();
+		assertEquals(20, rows(loadedTopics(topics.get())).size());
+		assertEquals(SECTIONS, new PMNewsxSectionDataProvider().readSectionsFromFile(files()));
+	}
+}
