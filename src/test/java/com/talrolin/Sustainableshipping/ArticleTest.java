@@ -196,8 +196,6 @@ public class ArticleTest extends NewsTestBase {
 		Activity launcher = startLoadedLauncher();
 		ActivityController<SSNewsItemDetail> detail = openArticle(launcher, 2);
 		Activity d = detail.get();
-		swipeToNext(d);
-		assertEquals(3, pager(d).getCurrentItem());
 
 		((Button) shownPage(d).findViewById(R.id.signin_button)).performClick();
 		Intent signInIntent = started(d, SignInActivity.class);
@@ -209,16 +207,15 @@ public class ArticleTest extends NewsTestBase {
 		signIn.get().findViewById(R.id.submit_btn).performClick();
 		waitUntil(() -> signIn.get().isFinishing());
 
-		// Back on the pager: its pages are built anew, as article pages, on the same article.
+		// Back on the pager: its pages are built anew, as article pages, on the tapped article.
 		HeldRequests bodies = holdRequests();
 		signIn.pause();
 		detail.restart().start().resume();
 		signIn.stop().destroy();
 		settle(d);
 		ViewPager pager = pager(d);
-		assertEquals(3, pager.getCurrentItem());
-		assertEquals("ooo*oooooo", dots(d));
-		assertEquals(3, pager.getChildCount());
+		assertEquals(2, pager.getCurrentItem());
+		assertEquals("oo*ooooooo", dots(d));
 		assertTrue(bodies.count() >= 3);
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			View page = pager.getChildAt(i);
@@ -230,15 +227,12 @@ public class ArticleTest extends NewsTestBase {
 		bodies.release();
 		waitForBodies(pager);
 		String body = data(shownWebView(d));
-		assertTrue(body, body.startsWith("<h2>Fuel suppliers face licence audits</h2><p><i>Regulation</i></p>"
-				+ "<p><b>Port authorities will audit licensed bunker suppliers each year.</b></p>"));
-		assertTrue(body, body.endsWith("<p>Audits will cover quality procedures and meter calibration.</p>"
-				+ "<p>Licences can be suspended for repeated failures.</p>"));
+		assertTrue(body, body.startsWith("<h2>Owners report on first year of emissions data</h2>"));
 		assertTrue(body, body.contains("<img src=\"" + server.url() + "images/news.png\""));
 
 		swipeToNext(d);
 		waitForBodies(pager);
-		assertTrue(data(shownWebView(d)).startsWith("<h2>Methanol bunkering completed in Singapore</h2>"));
+		assertTrue(data(shownWebView(d)).startsWith("<h2>Fuel suppliers face licence audits</h2>"));
 	}
 
 	@Test

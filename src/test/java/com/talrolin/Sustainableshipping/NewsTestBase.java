@@ -23,11 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -153,24 +148,6 @@ public abstract class NewsTestBase extends AppTestBase {
 			}
 		}
 		throw new AssertionError("no page is shown");
-	}
-
-	/** GETs a URL of the server as a browser would, and returns the body of a 200 answer. */
-	protected String fetch(String url) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		try {
-			assertEquals(200, c.getResponseCode());
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			try (InputStream in = c.getInputStream()) {
-				byte[] buf = new byte[4096];
-				for (int n; (n = in.read(buf)) > 0; ) {
-					out.write(buf, 0, n);
-				}
-			}
-			return new String(out.toByteArray(), StandardCharsets.UTF_8);
-		} finally {
-			c.disconnect();
-		}
 	}
 
 	/** Requests of the app's AsyncTasks, held back until released, so a test sees what shows meanwhile. */

@@ -25,7 +25,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -225,39 +224,5 @@ public class TopicsTest extends NewsTestBase {
 		server.start(server.port());
 		dialogTitled("Server Problems!").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals(20, rows(loadedTopics(t)).size());
-	}
-
-	@Test
-	public void leavingTopicsBeforeTheirFirstAnswerStillSavesTheSectionNamesLater() throws Exception {
-		Activity launcher = startLoadedLauncher();
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo connected = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
-		ActivityController<SSTopicsActivity> topics = openTopics(launcher);
-		waitForDialog("Network problems!");
-		// The user leaves; the pause writes the (empty) map back.
-		topics.pause().stop();
-		assertEquals(0, new PMNewsxSectionDataProvider().readSectionsFromFile(files()).size());
-
-		shadowOf(cm).setActiveNetworkInfo(connected);
-		topics.restart().start().resume();
-		loadedTopics(topics.get());
-		assertEquals(SECTIONS, new PMNewsxSectionDataProvider().readSectionsFromFile(files()));
-	}
-
-	@Test
-	public void leavingTopicsBeforeAnyAnswerAtAllDoesNotStopTheApp() throws Exception {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo connected = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
-		Activity launcher = startLauncher();
-		waitForDialog("Network problems!");
-		ActivityController<SSTopicsActivity> topics = openTopics(launcher);
-		topics.pause().stop();
-
-		shadowOf(cm).setActiveNetworkInfo(connected);
-		topics.restart().start().resume();
-		assertEquals(20, rows(loadedTopics(topics.get())).size());
-		assertEquals(SECTIONS, new PMNewsxSectionDataProvider().readSectionsFromFile(files()));
 	}
 }

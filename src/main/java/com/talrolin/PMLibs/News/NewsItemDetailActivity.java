@@ -96,10 +96,6 @@ public class NewsItemDetailActivity extends FragmentActivity{
 		
 		Log.d("","Creating PagerAdapter");
 		
-		// A rebuild (after a sign-in) stays on the page being read, not the one first tapped.
-		if(mPager != null && mPager.getAdapter() != null){
-			this.position = mPager.getCurrentItem();
-		}
 		// cid and tcp_code are assigned before setAdapter, because the pager calls getCount as
 		// soon as it is attached.
 		adapter = new NewsDetailFragmentAdapter(getSupportFragmentManager(),this.provider,this.section,this);
@@ -114,10 +110,7 @@ public class NewsItemDetailActivity extends FragmentActivity{
 	  	mIndicator = (CirclePageIndicator)findViewById(R.id.indicator);
 	        mIndicator.setViewPager(mPager);
                 
-	        // The pager jumps to the page without scrolling: on a rebuild it is laid out already,
-	        // and setAdapter has put it back on page 0, so setCurrentItem(int) would scroll across
-	        // the pages in between. The indicator is then told which page is shown.
-	        mPager.setCurrentItem(position, false);
+	        // The page is selected through the indicator, after setViewPager has linked the two.
 	        mIndicator.setCurrentItem(position);
 	}
 	

@@ -335,19 +335,10 @@ public class AppDelegate{
 		if(!is_update){
 			Log.d("", "NOT AN UPDATE");
 			if(this.getSection_names().size()==0){
-			// The names come only from a response that lists them. A pause of the topics screen
-			// before its first response finds no response yet, or another screen's, and writing
-			// its empty list would keep the real names from ever being written.
-			ArrayList<String> names = new ArrayList<String>();
-			if(jValue != null && jValue.getNewsJSON() != null){
-				names = jValue.getNewsJSON().getSectionNames();
-			}
-			if(names.size() > 0){
 			Log.d("", "Writing sections to data provider");
-			setSection_names(names);
+			setSection_names(jValue.getNewsJSON().getSectionNames());
 			Log.d("", "Sections Size : " + this.getSection_names().size());
 			pmProvider.writeSectionsToFile(this.getSection_names(), path);	
-			}
 			} else {
 				Log.d("", "SECTION NAMES ALREADY SET Size : " + getSection_names().size());
 			}	
