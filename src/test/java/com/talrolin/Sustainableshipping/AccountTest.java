@@ -43,10 +43,6 @@ public class AccountTest extends AppTestBase {
 		return Robolectric.buildActivity(SSMyAccountActivity.class, next).setup();
 	}
 
-	private ListView list(Activity a) {
-		return (ListView) a.findViewById(R.id.myListView);
-	}
-
 	private int icon(ListView list, int position) {
 		ImageView img = (ImageView) list.getAdapter().getView(position, null, list).findViewById(R.id.smallImg);
 		return shadowOf(img.getDrawable()).getCreatedFromResId();

@@ -137,7 +137,29 @@ public abstract class AppTestBase {
 		waitUntil(() -> signIn.isFinishing());
 	}
 
+	/** Taps the row with its own view, which a row off the screen has no child view for. */
 	protected void clickRow(ListView list, int position) {
-		shadowOf(list).performItemClick(position);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+	}
+
+	protected ListView list(Activity a) {
+		return (ListView) a.findViewById(R.id.myListView);
+	}
+
+	protected String header(Activity a) {
+		return ((TextView) a.findViewById(R.id.header)).getText().toString();
+	}
+
+	/** The activity's list, once it has rows (after its request, if it makes one). */
+	protected ListView loaded(Activity a) throws Exception {
+		final ListView list = list(a);
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		return list;
+	}
+
+	/** The list of a news screen, once its answer has come ("Last updated : ..."). */
+	protected ListView latestNews(final Activity a) throws Exception {
+		waitUntil(() -> header(a).startsWith("Last updated : "));
+		return list(a);
 	}
 }

@@ -48,7 +48,7 @@ public class CompanyTest extends DirectoryTestBase {
 		Activity portside = company(2);
 		assertEquals(PORTSIDE, texts(portside.findViewById(R.id.header)));
 		assertEquals(Arrays.asList("People", "Related News", "Supply Ports", "Main Contact"), rows(list(portside)));
-		tap(list(portside), 3);
+		clickRow(list(portside), 3);
 		Intent contact = shadowOf(portside).getNextStartedActivity();
 		assertEquals(MainContactActivity.class.getName(), contact.getComponent().getClassName());
 		assertEquals(502, contact.getIntExtra("cid", 0));
@@ -62,7 +62,7 @@ public class CompanyTest extends DirectoryTestBase {
 		Activity people = open(company(2), 0);
 		assertEquals(PORTSIDE, texts(people.findViewById(R.id.header)));
 		assertEquals(Arrays.asList("People", "Anna de Vries | Operations Manager", "Pieter Bakker | Barge Scheduler"), rows(loaded(people)));
-		tap(list(people), 1);
+		clickRow(list(people), 1);
 		Intent person = shadowOf(people).getNextStartedActivity();
 		assertEquals(MainContactActivity.class.getName(), person.getComponent().getClassName());
 		assertEquals(9003, person.getIntExtra("pid", 0));
@@ -108,11 +108,11 @@ public class CompanyTest extends DirectoryTestBase {
 		ListView list = list(card);
 		assertEquals(server.url() + "images/person.png", list.getAdapter().getView(1, null, list).findViewById(R.id.smallImg).getTag());
 
-		tap(list, 3);
+		clickRow(list, 3);
 		Intent call = shadowOf(card).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("+30 210 412 3300", call.getData().getSchemeSpecificPart().trim());
-		tap(list, 5);
+		clickRow(list, 5);
 		Intent chooser = shadowOf(card).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -129,11 +129,11 @@ public class CompanyTest extends DirectoryTestBase {
 				"Email Adresses", "orders@portside.example", "ops@portside.example", "Websites", "www.portside.example"), rows(list));
 		assertEquals(server.url() + "images/logo.png", list.getAdapter().getView(1, null, list).findViewById(R.id.smallImg).getTag());
 
-		tap(list, 13);
+		clickRow(list, 13);
 		Intent web = shadowOf(card).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, web.getAction());
 		assertEquals("http://www.portside.example", web.getDataString());
-		tap(list, 8);
+		clickRow(list, 8);
 		Intent map = shadowOf(card).getNextStartedActivity();
 		assertEquals(MapViewActivity.class.getName(), map.getComponent().getClassName());
 		assertEquals(PORTSIDE + " - Rotterdam office", map.getStringExtra("title"));

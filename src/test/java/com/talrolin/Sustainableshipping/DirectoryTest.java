@@ -54,11 +54,11 @@ public class DirectoryTest extends DirectoryTestBase {
 				&& ((BitmapDrawable) flag.getDrawable()).getBitmap().getHeight() == DirectoryAdapter.img_height);
 
 		// Each section shows at most 10 rows, so the last row is the second person of the 2.
-		tap(list, 16);
+		clickRow(list, 16);
 		Intent person = shadowOf(dir).getNextStartedActivity();
 		assertEquals(MainContactActivity.class.getName(), person.getComponent().getClassName());
 		assertEquals(9005, person.getIntExtra("pid", 0));
-		tap(list, 2);
+		clickRow(list, 2);
 		Intent company = shadowOf(dir).getNextStartedActivity();
 		assertEquals(SSCompanyDetailsActivity.class.getName(), company.getComponent().getClassName());
 		assertEquals(502, company.getIntExtra("cid", 0));
@@ -72,12 +72,12 @@ public class DirectoryTest extends DirectoryTestBase {
 		Activity dir = directory();
 		ListView list = search(dir, "port");
 		assertEquals("There are 2 personnel search results found | To view full details, please subscribe", rows(list).get(15));
-		tap(list, 15);
+		clickRow(list, 15);
 		assertEquals(SignInActivity.class.getName(), shadowOf(dir).getNextStartedActivity().getComponent().getClassName());
 
 		Activity people = open(loadedCompany(dir, 2), 0);
 		assertEquals(Arrays.asList("People", "There are 2 personnel contact listings | To view full details please subscribe"), rows(loaded(people)));
-		tap(list(people), 1);
+		clickRow(list(people), 1);
 		assertEquals(SignInActivity.class.getName(), shadowOf(people).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -123,7 +123,7 @@ public class DirectoryTest extends DirectoryTestBase {
 		List<String> details = rows(loaded(company));
 		assertNull(dialogTitled("Server Problems!"));
 		// The detail screens are told which list the company came from (1: recently seen).
-		tap(list(company), details.indexOf("Supply Ports"));
+		clickRow(list(company), details.indexOf("Supply Ports"));
 		assertEquals(1, shadowOf(company).getNextStartedActivity().getIntExtra("itemtype", -1));
 	}
 

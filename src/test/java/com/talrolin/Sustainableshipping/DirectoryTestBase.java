@@ -37,7 +37,7 @@ public abstract class DirectoryTestBase extends AppTestBase {
 	/** The Directory, opened from the launcher's options menu once the latest news is in. */
 	protected Activity directory() throws Exception {
 		final Activity main = startLauncher();
-		waitUntil(() -> texts(main.findViewById(R.id.header)).startsWith("Last updated : "));
+		latestNews(main);
 		shadowOf(main).clickMenuItem(com.talrolin.Sustainableshipping.R.id.directorybutton);
 		return follow(main);
 	}
@@ -55,23 +55,7 @@ public abstract class DirectoryTestBase extends AppTestBase {
 
 	/** Taps the row and starts the activity it asked for. */
 	protected Activity open(Activity from, int row) throws Exception {
-		tap(list(from), row);
+		clickRow(list(from), row);
 		return follow(from);
-	}
-
-	/** Taps the row with its own view, which a row off the screen has no child view for. */
-	protected void tap(ListView list, int row) {
-		list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getItemIdAtPosition(row));
-	}
-
-	/** The activity's list, once it has rows (after its request, if it makes one). */
-	protected ListView loaded(Activity a) throws Exception {
-		final ListView list = list(a);
-		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-		return list;
-	}
-
-	protected ListView list(Activity a) {
-		return (ListView) a.findViewById(R.id.myListView);
 	}
 }

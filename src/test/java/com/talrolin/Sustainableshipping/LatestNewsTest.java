@@ -49,18 +49,12 @@ public class LatestNewsTest extends AppTestBase {
 	private static final String H116 = "Port Said expands bunker anchorage";
 	private static final String H115 = "Methane slip rules under discussion";
 
-	private ListView loadedList(Activity a) throws Exception {
-		final ListView list = (ListView) a.findViewById(R.id.myListView);
-		waitUntil(() -> ((TextView) a.findViewById(R.id.header)).getText().toString().startsWith("Last updated : "));
-		return list;
-	}
-
 	@Test
 	public void launcherListsTheLatestNewsWithThumbnails() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Activity a = startLauncher();
 		assertTrue(a instanceof SustainableshippingActivity);
-		ListView list = loadedList(a);
+		ListView list = latestNews(a);
 
 		List<String> rows = rows(list);
 		assertEquals(10, rows.size());
@@ -95,7 +89,7 @@ public class LatestNewsTest extends AppTestBase {
 		((SSApplication) app).onCreate();
 		PMApplication.getInstance().setHost(server.url());
 
-		ListView list = loadedList(startLauncher());
+		ListView list = latestNews(startLauncher());
 		List<String> rows = rows(list);
 		assertEquals(3, rows.size());
 		assertTrue(rows.get(0).startsWith(H125));
@@ -113,7 +107,7 @@ public class LatestNewsTest extends AppTestBase {
 		waitForDialog("Network problems!");
 		shadowOf(cm).setActiveNetworkInfo(connected);
 		dialogTitled("Network problems!").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertEquals(10, rows(loadedList(a)).size());
+		assertEquals(10, rows(latestNews(a)).size());
 	}
 
 	@Test
@@ -125,7 +119,7 @@ public class LatestNewsTest extends AppTestBase {
 
 		server.start(server.port());
 		dialogTitled("Server Problems!").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertEquals(10, rows(loadedList(a)).size());
+		assertEquals(10, rows(latestNews(a)).size());
 	}
 
 	@Test
@@ -144,7 +138,7 @@ public class LatestNewsTest extends AppTestBase {
 		PMApplication.getInstance().setHost(server.url());
 
 		Activity a = startLauncher();
-		loadedList(a);
+		latestNews(a);
 		AlertDialog update = null;
 		for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
 			if (d instanceof AlertDialog && String.valueOf(shadowOf((AlertDialog) d).getMessage()).startsWith("There is a new version available")) {

@@ -15,7 +15,6 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.talrolin.PMLibs.R;
 
@@ -39,19 +38,10 @@ import java.util.concurrent.Executor;
  */
 public abstract class NewsTestBase extends AppTestBase {
 
-	protected ListView latestList(final Activity a) throws Exception {
-		waitUntil(() -> header(a).startsWith("Last updated : "));
-		return (ListView) a.findViewById(R.id.myListView);
-	}
-
-	protected String header(Activity a) {
-		return ((TextView) a.findViewById(R.id.header)).getText().toString();
-	}
-
 	/** The launcher, its latest news loaded. */
 	protected Activity startLoadedLauncher() throws Exception {
 		Activity a = startLauncher();
-		latestList(a);
+		latestNews(a);
 		return a;
 	}
 

@@ -9,14 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.maps.ItemizedOverlay;
 import com.google.android.maps.MapView;
@@ -34,20 +30,12 @@ import java.util.Arrays;
 import java.util.List;
 
 /** J16 to J20: the port page, reached from the directory's search results and a company's Supply Ports. */
-public class PortsTest extends AppTestBase {
+public class PortsTest extends DirectoryTestBase {
 
 	/** Starting an activity that the manifest does not declare fails, as on a device. */
 	@Before
 	public void checkActivities() {
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-	}
-
-	private ListView list(Activity a) {
-		return (ListView) a.findViewById(R.id.myListView);
-	}
-
-	private String header(Activity a) {
-		return ((TextView) a.findViewById(R.id.header)).getText().toString();
 	}
 
 	/** Taps the first row that starts with the text and starts the screen the app asked for. */
@@ -62,34 +50,29 @@ public class PortsTest extends AppTestBase {
 		throw new AssertionError("no row " + start + " in " + rows);
 	}
 
-	/** Searches the directory, opened from the launcher's menu, and waits for the results. */
-	private Activity search(String text) throws Exception {
-		Activity launcher = startLauncher();
-		shadowOf(launcher).clickMenuItem(com.talrolin.Sustainableshipping.R.id.directorybutton);
-		final Activity dir = follow(launcher);
-		EditText search = (EditText) dir.findViewById(R.id.search_str);
-		search.setText(text);
-		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		waitUntil(() -> rows(list(dir)).contains("Ports"));
-		return dir;
+	/** The screen, once its list has rows. */
+	private Activity opened(Activity a) throws Exception {
+		loaded(a);
+		return a;
 	}
 
-	/** Waits until the screen's list has rows. */
-	private Activity loaded(final Activity a) throws Exception {
-		waitUntil(() -> list(a).getAdapter() != null && list(a).getAdapter().getCount() > 0);
-		return a;
+	/** Searches the directory, opened from the launcher's menu, and waits for the results. */
+	private Activity search(String text) throws Exception {
+		Activity dir = directory();
+		search(dir, text);
+		return dir;
 	}
 
 	@Test
 	public void portRowsOfSearchResultsAndSupplyPortsOpenThePortPage() throws Exception {
-		Activity port = loaded(open(search("port"), "Port Klang"));
+		Activity port = opened(open(search("port"), "Port Klang"));
 		assertTrue(port instanceof SSPortDetailsActivity);
 		assertEquals("Port Klang", header(port));
 		assertEquals(Arrays.asList("Companies", "Related News", "Map"), rows(list(port)));
 		assertEquals(View.GONE, port.findViewById(R.id.btn_action).getVisibility());
 
-		Activity supplyPorts = loaded(open(loaded(open(search("Nordic"), "Nordic Transport Fuels")), "Supply Ports"));
-		port = loaded(open(supplyPorts, "Rotterdam"));
+		Activity supplyPorts = opened(open(opened(open(search("Nordic"), "Nordic Transport Fuels")), "Supply Ports"));
+		port = opened(open(supplyPorts, "Rotterdam"));
 		assertTrue(port instanceof SSPortDetailsActivity);
 		assertEquals("Rotterdam", header(port));
 		assertEquals(Arrays.asList("Companies", "Related News", "Price History", "Map"), rows(list(port)));
@@ -97,17 +80,17 @@ public class PortsTest extends AppTestBase {
 
 	@Test
 	public void suppliersOpenTheCompanyAndNewsOpensTheNewsPager() throws Exception {
-		Activity port = loaded(open(search("port"), "Port Klang"));
-		Activity suppliers = loaded(open(port, "Companies"));
+		Activity port = opened(open(search("port"), "Port Klang"));
+		Activity suppliers = opened(open(port, "Companies"));
 		assertEquals(Arrays.asList("Suppliers", "Straits Port Services Pte Ltd | Singapore", "Klang Port Energy Sdn Bhd | Malaysia",
 				"Lion City Bunkers Pte Ltd | Singapore"), rows(list(suppliers)));
 		clickRow(list(suppliers), 0);
 		assertNull(shadowOf(suppliers).getNextStartedActivity());
-		Activity company = loaded(open(suppliers, "Klang Port Energy"));
+		Activity company = opened(open(suppliers, "Klang Port Energy"));
 		assertTrue(company instanceof SSCompanyDetailsActivity);
 		assertEquals("Klang Port Energy Sdn Bhd", header(company));
 
-		Activity news = loaded(open(port, "Related News"));
+		Activity news = opened(open(port, "Related News"));
 		assertEquals(Arrays.asList("Port news", "Port Klang upgrades barge jetty | Bunker barges gain two new loading points."), rows(list(news)));
 		clickRow(list(news), 1);
 		Intent item = shadowOf(news).getNextStartedActivity();
@@ -118,7 +101,7 @@ public class PortsTest extends AppTestBase {
 
 	@Test
 	public void priceHistoryListsEachGradeAndARowOpensThatGradesGraph() throws Exception {
-		Activity prices = loaded(open(loaded(open(search("Rotterdam"), "Rotterdam")), "Price History"));
+		Activity prices = opened(open(opened(open(search("Rotterdam"), "Rotterdam")), "Price History"));
 		assertTrue(prices instanceof PriceHistoryActivity);
 		assertEquals("Rotterdam -  Prices", header(prices));
 		List<String> rows = rows(list(prices));
@@ -143,7 +126,7 @@ public class PortsTest extends AppTestBase {
 
 	@Test
 	public void mapShowsThePortLocationAtZoomSix() throws Exception {
-		Activity map = open(loaded(open(search("Rotterdam"), "Rotterdam")), "Map");
+		Activity map = open(opened(open(search("Rotterdam"), "Rotterdam")), "Map");
 		assertTrue(map instanceof MapViewActivity);
 		MapView view = (MapView) map.findViewById(R.id.mapview);
 		assertEquals(51950000, view.getMapCenter().getLatitudeE6());
@@ -158,13 +141,13 @@ public class PortsTest extends AppTestBase {
 	public void subscriberAddsThePortToMyDirectoryAndRemovesIt() throws Exception {
 		server.subscribe("alice", "directory");
 		signIn("alice", "bunker123");
-		final Button button = (Button) loaded(open(search("port"), "Port Said")).findViewById(R.id.btn_action);
+		final Button button = (Button) opened(open(search("port"), "Port Said")).findViewById(R.id.btn_action);
 		assertEquals(View.VISIBLE, button.getVisibility());
 		assertEquals("Add to My Directory", button.getText().toString());
 		button.performClick();
 		waitUntil(() -> button.getText().toString().equals("Remove From My Directory"));
 
-		final Button again = (Button) loaded(open(search("port"), "Port Said")).findViewById(R.id.btn_action);
+		final Button again = (Button) opened(open(search("port"), "Port Said")).findViewById(R.id.btn_action);
 		assertEquals("Remove From My Directory", again.getText().toString());
 		again.performClick();
 		waitUntil(() -> again.getText().toString().equals("Add to My Directory"));
@@ -174,7 +157,7 @@ public class PortsTest extends AppTestBase {
 	public void withoutTheDirectorySubscriptionThereIsNoMyDirectoryButton() throws Exception {
 		server.subscribe("bob", "news");
 		signIn("bob", "harbour456");
-		Activity port = loaded(open(search("port"), "Port Said"));
+		Activity port = opened(open(search("port"), "Port Said"));
 		assertEquals(View.GONE, port.findViewById(R.id.btn_action).getVisibility());
 	}
 
@@ -189,7 +172,7 @@ public class PortsTest extends AppTestBase {
 		assertEquals(0, list(port).getCount());
 		server.start(server.port());
 		dialogTitled("Server Problems!").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		final Button button = (Button) loaded(port).findViewById(R.id.btn_action);
+		final Button button = (Button) opened(port).findViewById(R.id.btn_action);
 		assertEquals(Arrays.asList("Companies", "Related News", "Map"), rows(list(port)));
 
 		button.performClick();
