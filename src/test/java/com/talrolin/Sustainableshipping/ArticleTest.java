@@ -17,7 +17,6 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talrolin.PMLibs.Account.SignInActivity;
@@ -118,7 +117,7 @@ public class ArticleTest extends NewsTestBase {
 	@Test
 	public void latestNewsRowOpensTheTeaserPagerOnThatItemAndSwipesThroughTheList() throws Exception {
 		Activity launcher = startLoadedLauncher();
-		List<String> latest = rows((ListView) launcher.findViewById(R.id.myListView));
+		List<String> latest = rows(list(launcher));
 		Activity d = openArticle(launcher, 2).get();
 
 		assertEquals("sustainableshipping", ((TextView) d.findViewById(R.id.nav)).getText().toString());
@@ -160,7 +159,7 @@ public class ArticleTest extends NewsTestBase {
 	@Test
 	public void topicRowOpensThePagerOnItsSection() throws Exception {
 		Activity topics = openTopics(startLoadedLauncher()).get();
-		waitUntil(() -> header(topics).startsWith("Last updated : "));
+		latestNews(topics);
 		// row 7: the second item of Emissions
 		Activity d = openArticle(topics, 7).get();
 
@@ -241,7 +240,7 @@ public class ArticleTest extends NewsTestBase {
 		Activity launcher = startLoadedLauncher();
 		signIn("carol", "tanker789");
 		Activity topics = openTopics(launcher).get();
-		waitUntil(() -> header(topics).startsWith("Last updated : "));
+		latestNews(topics);
 		// row 16: the first item of Ports
 		Activity d = openArticle(topics, 16).get();
 		assertEquals("Ports", header(d));

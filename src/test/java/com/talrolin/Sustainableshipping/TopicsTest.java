@@ -63,9 +63,16 @@ public class TopicsTest extends NewsTestBase {
 		return item[1] + " | " + item[2];
 	}
 
-	private ListView loadedTopics(final Activity t) throws Exception {
-		waitUntil(() -> header(t).startsWith("Last updated : "));
-		return (ListView) t.findViewById(R.id.myListView);
+	/** Each section under its separator, with its items from..to-1 of the data. */
+	private List<String> sectionRows(int from, int to) {
+		List<String> rows = new ArrayList<String>();
+		for (String s : SECTIONS) {
+			rows.add(s);
+			for (String[] item : data.get(s).subList(from, to)) {
+				rows.add(row(item));
+			}
+		}
+		return rows;
 	}
 
 	private String files() {
@@ -92,19 +99,13 @@ public class TopicsTest extends NewsTestBase {
 	public void topicsMenuListsEachSectionUnderItsSeparatorAndSavesThem() throws Exception {
 		Activity launcher = startLoadedLauncher();
 		Activity t = openTopics(launcher).get();
-		ListView list = loadedTopics(t);
+		ListView list = latestNews(t);
 		assertEquals("sustainableshipping", ((TextView) t.findViewById(R.id.nav)).getText().toString());
 
 		// populateList adds 5 items a section and puts the next separator 5 rows on; with the
 		// adapter's one-row header offset, each separator row covers its section's 5th item, so
 		// every section shows its 4 newest items.
-		List<String> expected = new ArrayList<String>();
-		for (String s : SECTIONS) {
-			expected.add(s);
-			for (String[] item : data.get(s).subList(0, 4)) {
-				expected.add(row(item));
-			}
-		}
+		List<String> expected = sectionRows(0, 4);
 		assertEquals(expected, rows(list));
 
 		PMNewsxSectionDataProvider provider = new PMNewsxSectionDataProvider();
@@ -121,7 +122,7 @@ public class TopicsTest extends NewsTestBase {
 	@Test
 	public void tappingAnItemOpensTheArticleWithItsSectionAndPosition() throws Exception {
 		Activity t = openTopics(startLoadedLauncher()).get();
-		ListView list = loadedTopics(t);
+		ListView list = latestNews(t);
 		Object[][] taps = { { 1, 0, 0 }, { 4, 0, 3 }, { 7, 1, 1 }, { 11, 2, 0 }, { 19, 3, 3 } };
 		for (Object[] tap : taps) {
 			clickRow(list, (Integer) tap[0]);
@@ -167,29 +168,17 @@ public class TopicsTest extends NewsTestBase {
 		Activity launcher = startLoadedLauncher();
 		HeldRequests update = holdRequests();
 		Activity t = openTopics(launcher).get();
-		ListView list = (ListView) t.findViewById(R.id.myListView);
+		ListView list = list(t);
 		// The cached list shows at once, while the update is on its way.
 		assertEquals(1, update.count());
-		List<String> cachedRows = new ArrayList<String>();
-		for (String s : SECTIONS) {
-			cachedRows.add(s);
-			for (String[] item : data.get(s).subList(1, 5)) {
-				cachedRows.add(row(item));
-			}
-		}
+		List<String> cachedRows = sectionRows(1, 5);
 		assertEquals(cachedRows, rows(list));
 		update.release();
 
 		// topics_services_update answers each section with its one newer item; it goes in front
 		// and the section keeps its length.
-		loadedTopics(t);
-		List<String> expected = new ArrayList<String>();
-		for (String s : SECTIONS) {
-			expected.add(s);
-			for (String[] item : data.get(s).subList(0, 4)) {
-				expected.add(row(item));
-			}
-		}
+		latestNews(t);
+		List<String> expected = sectionRows(0, 4);
 		assertEquals(expected, rows(list));
 		Map<String, ArrayList<News>> saved = provider.readData(files());
 		for (String s : SECTIONS) {
@@ -205,11 +194,11 @@ public class TopicsTest extends NewsTestBase {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		Activity t = openTopics(launcher).get();
 		waitForDialog("Network problems!");
-		assertEquals(0, ((ListView) t.findViewById(R.id.myListView)).getCount());
+		assertEquals(0, list(t).getCount());
 
 		shadowOf(cm).setActiveNetworkInfo(connected);
 		dialogTitled("Network problems!").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertEquals(20, rows(loadedTopics(t)).size());
+		assertEquals(20, rows(latestNews(t)).size());
 	}
 
 	@Test
@@ -218,11 +207,11 @@ public class TopicsTest extends NewsTestBase {
 		server.stop();
 		Activity t = openTopics(launcher).get();
 		waitForDialog("Server Problems!");
-		assertEquals(0, ((ListView) t.findViewById(R.id.myListView)).getCount());
+		assertEquals(0, list(t).getCount());
 		assertEquals("", header(t));
 
 		server.start(server.port());
 		dialogTitled("Server Problems!").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertEquals(20, rows(loadedTopics(t)).size());
+		assertEquals(20, rows(latestNews(t)).size());
 	}
 }
