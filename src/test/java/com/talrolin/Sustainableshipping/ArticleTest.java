@@ -26,6 +26,7 @@ import com.viewpagerindicator.CirclePageIndicator;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
@@ -115,6 +116,7 @@ public class ArticleTest extends NewsTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "w480dp-h800dp")
 	public void latestNewsRowOpensTheTeaserPagerOnThatItemAndSwipesThroughTheList() throws Exception {
 		Activity launcher = startLoadedLauncher();
 		List<String> latest = rows(list(launcher));
@@ -128,6 +130,11 @@ public class ArticleTest extends NewsTestBase {
 		assertEquals("oo*ooooooo", dots(d));
 		assertTeaser(shownPage(d), "Owners report on first year of emissions data", "Fleet-wide figures show a small fall in carbon intensity.");
 		assertEquals(latest.get(2), shownHeadline(d) + " | " + text(shownPage(d), R.id.standFirst));
+		// on a phone's screen the teaser fills its page and shows its headline whole
+		View page = shownPage(d);
+		assertEquals(page.getWidth(), page.findViewById(R.id.noaccess_layout).getWidth());
+		TextView headline = (TextView) page.findViewById(R.id.headLine);
+		assertTrue(headline.getLayout().getHeight() <= headline.getHeight() - headline.getTotalPaddingTop() - headline.getTotalPaddingBottom());
 
 		final ImageView img = (ImageView) shownPage(d).findViewById(R.id.smallImg);
 		waitUntil(() -> ((BitmapDrawable) img.getDrawable()).getBitmap().getWidth() == ListViewAdapter.img_width
