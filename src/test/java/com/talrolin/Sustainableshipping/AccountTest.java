@@ -123,6 +123,16 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
+	public void sessionMadeWithoutTheKeychainCheckTakesATokenAndASignIn() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		assertEquals("", new AppSession(false, app).getToken());
+		AppSession s = new AppSession(false, app);
+		s.handleAuthentication("alice", "7", "Tok12345", true);
+		assertTrue(s.isLogged_in());
+		assertEquals("Tok12345", savedToken());
+	}
+
+	@Test
 	public void wrongPasswordShowsTheErrorAndStaysSignedOut() throws Exception {
 		Activity signIn = signInScreen(openAccount().get(), "alice", "harbour456");
 		signIn.findViewById(R.id.submit_btn).performClick();

@@ -27,6 +27,7 @@ import com.talrolin.PMLibs.Objects.News;
 import com.talrolin.PMLibs.R;
 import com.talrolin.PMLibs.Util.ListViewAdapter;
 import com.talrolin.PMLibs.Util.PMApplication;
+import com.talrolin.PMLibs.Util.UrlConnectionAsync;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -120,6 +121,23 @@ public class LatestNewsTest extends AppTestBase {
 		server.start(server.port());
 		dialogTitled("Server Problems!").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals(10, rows(latestNews(a)).size());
+	}
+
+	@Test
+	public void answerThatIsNotJsonShowsServerProblems() throws Exception {
+		// The host points at one of the server's pages, so the news request is answered with HTML.
+		PMApplication.getInstance().setHost(server.url() + "directory_subscribe.html?");
+		Activity a = startLauncher();
+		waitForDialog("Server Problems!");
+		assertEquals(0, ((ListView) a.findViewById(R.id.myListView)).getCount());
+	}
+
+	@Test
+	public void tagAndMethodBuiltAtRunTimeWorkAsTheirLiterals() throws Exception {
+		PMApplication.getInstance().setAppTag(new String("SS"));
+		TextView nav = (TextView) startLauncher().findViewById(R.id.nav);
+		assertEquals(R.drawable.ss_nav, shadowOf(nav.getBackground()).getCreatedFromResId());
+		assertNotNull(new UrlConnectionAsync(server.url(), new String("GET"), 0).execute("news_services?items=").get());
 	}
 
 	@Test

@@ -402,7 +402,7 @@ public class AppDelegate{
 		} else if ("OI".equals(appTag)){
 		appName = "Ocean Intelligence";
 		}	
-		Log.d("APP_NAME", appName);
+		Log.d("APP_NAME", String.valueOf(appName));
 		
 		return appName;
 	}
@@ -514,9 +514,8 @@ public class AppDelegate{
 		}
 		
 	 /**
-	  * min is the minute part left after whole days and hours are removed. 65 minutes gives 1 hour
-	  * and 5 minutes and refreshes, while exactly 60 gives 0 and does not. A refresh always resets
-	  * the prices timestamp, whichever date was passed.
+	  * min is the minute part left after whole days and hours are removed, so any whole day or
+	  * hour refreshes too. A refresh always resets the prices timestamp, whichever date was passed.
 	  */
 	 public boolean needToRefreshData(Date date1){
 			boolean refresh = false;
@@ -529,7 +528,7 @@ public class AppDelegate{
 			int hours = (int) ((difference - (1000*60*60*24*days)) / (1000*60*60));
 			int min = (int) (difference - (1000*60*60*24*days) - (1000*60*60*hours)) / (1000*60);
 			
-			if(min >= refresh_every){
+			if(min >= refresh_every || hours > 0 || days > 0){
 				setPrices_last_refresh(new Date());
 				refresh = true;
 			}

@@ -158,7 +158,7 @@ public class AppSession {
 
         Log.d("", "COMPARING CURRENT TOKEN WITH KEYCHAIN TOKEN");
         //do they match?
-        if(current_token.equals(keychain_token)){
+        if(keychain_token.equals(current_token)){
             is_good_token = true;
             Log.d("", "GOOD TOKEN");
         }
@@ -169,7 +169,7 @@ public class AppSession {
     public void setToken(String new_token) {
 
         //if new token is same as token, stay logged in
-        if(this.token.equals(new_token)){
+        if(new_token.equals(this.token)){
 
             this.setLogged_in(true);
             this.token = new_token;
@@ -195,7 +195,7 @@ public class AppSession {
 
         Log.d("KEYCHAIN", "RESETING CREDENTIALS");
 
-        SharedPreferences settings = this.context.getSharedPreferences(PREFS_NAME, Context.MODE_WORLD_READABLE);
+        SharedPreferences settings = this.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("token", "");
@@ -208,7 +208,7 @@ public class AppSession {
 
         Log.d("", "SAVED CREDENTIALS");
 
-        SharedPreferences settings = this.context.getSharedPreferences(PREFS_NAME, Context.MODE_WORLD_READABLE);
+        SharedPreferences settings = this.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = settings.edit();
 

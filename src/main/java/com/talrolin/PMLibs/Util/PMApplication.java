@@ -118,11 +118,11 @@ public class PMApplication extends Application {
 	public int getNavImage(){
 		// Returns 0 when appTag is none of "BW", "SS" or "OI", including when no tag was set.
 		int source = 0;
-		if(singleton.appTag == "BW")
+		if("BW".equals(singleton.appTag))
 			source = R.drawable.bw_nav;
-		else if(singleton.appTag == "SS")
+		else if("SS".equals(singleton.appTag))
 			source = R.drawable.ss_nav;
-		else if(singleton.appTag == "OI"){
+		else if("OI".equals(singleton.appTag)){
 			// For "OI" the same uilabel_bg drawable is returned by all four image getters.
 			source = R.drawable.uilabel_bg;
 		}
@@ -132,11 +132,11 @@ public class PMApplication extends Application {
 	
 	public int getAppDirImageHolder(){
 		int source = 0;
-		if(singleton.appTag == "BW")
+		if("BW".equals(singleton.appTag))
 			source = R.drawable.bwdir_img_holder;
-		else if(singleton.appTag == "SS")
+		else if("SS".equals(singleton.appTag))
 			source = R.drawable.ssdir_image_holder;
-		else if(singleton.appTag == "OI"){
+		else if("OI".equals(singleton.appTag)){
 			source = R.drawable.uilabel_bg;
 		}
 			
@@ -146,11 +146,11 @@ public class PMApplication extends Application {
 	
 	public int getAppImageHolder(){
 		int source = 0;
-		if(singleton.appTag == "BW")
+		if("BW".equals(singleton.appTag))
 			source = R.drawable.bw_img_holder;
-		else if(singleton.appTag == "SS")
+		else if("SS".equals(singleton.appTag))
 			source = R.drawable.ss_image_holder;
-		else if(singleton.appTag == "OI"){
+		else if("OI".equals(singleton.appTag)){
 			source = R.drawable.uilabel_bg;
 		}
 			
@@ -159,11 +159,11 @@ public class PMApplication extends Application {
 	
 	public int getAppLogInImage(){
 		int source = 0;
-		if(singleton.appTag == "BW")
+		if("BW".equals(singleton.appTag))
 			source = R.drawable.bw_logo_small;
-		else if(singleton.appTag == "SS")
+		else if("SS".equals(singleton.appTag))
 			source = R.drawable.ss_logo;
-		else if(singleton.appTag == "OI"){
+		else if("OI".equals(singleton.appTag)){
 			source = R.drawable.uilabel_bg;
 		}
 			
@@ -205,6 +205,7 @@ public class PMApplication extends Application {
                           bos.write(buffer, 0, bytesRead);
                       }
                       bos.close();
+                      is.close();
 	                // Create Face object from Font file stored in temporary location
 	                tf = Typeface.createFromFile(destFileName);
 	                File fileToDelete = new File(destFileName);
@@ -234,11 +235,11 @@ public class PMApplication extends Application {
 	public String getThisAppSubsMessage(){
 		String base = "To read this news article you need a subscription to ";
 		// With an unknown tag, nothing is added between the base text and the suffix.
-		if(singleton.appTag == "BW")
+		if("BW".equals(singleton.appTag))
 			base +=  "Bunkerworld";
-		else if(singleton.appTag == "SS")
+		else if("SS".equals(singleton.appTag))
 			base +=  "Sustainableshipping";
-		else if(singleton.appTag == "OI")
+		else if("OI".equals(singleton.appTag))
 			base +=  "Oceanintelligence";
 			
 		base += " which includes the News Module.";

@@ -50,9 +50,9 @@ public class UrlConnectionAsync extends AsyncTask<String, Void, String> {
 		// other than "GET" or "POST" returns null.
 		for (String str : params){
 			Log.d("ASYNC_TASK", "Method : "  + method + " URL : " + host + str);
-			if (method == "GET")
+			if ("GET".equals(method))
 				jsonString = makeGetRequest(str);
-			else if(method == "POST")
+			else if("POST".equals(method))
 				jsonString = makePostRequest(str);
 		}
 			
@@ -100,7 +100,7 @@ public class UrlConnectionAsync extends AsyncTask<String, Void, String> {
 	    	   Log.d("ASYNC_TASK", "Not a valid json string");
 	       else
 	       {
-	    	   // Returns true for any non-null result, even when parsing throws below.
+	    	   // Returns true for a non-null result that parses; a parse failure returns false.
 	    	   ret_var = true;
 	    	   try {
 				// jValue must be set on the shared delegate before updateAppInfo and
@@ -110,6 +110,7 @@ public class UrlConnectionAsync extends AsyncTask<String, Void, String> {
 	    	   delegate.updateResources();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ret_var = false;
 				}
 	    	   Log.d("ASYNC_TASK", "Success!, valid json string");
 	    	   
