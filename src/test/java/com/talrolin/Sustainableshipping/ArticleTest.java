@@ -167,8 +167,8 @@ public class ArticleTest extends NewsTestBase {
 	public void topicRowOpensThePagerOnItsSection() throws Exception {
 		Activity topics = openTopics(startLoadedLauncher()).get();
 		latestNews(topics);
-		// row 7: the second item of Emissions
-		Activity d = openArticle(topics, 7).get();
+		// row 8: the second item of Emissions
+		Activity d = openArticle(topics, 8).get();
 
 		assertEquals("Emissions", header(d));
 		ViewPager pager = pager(d);
@@ -248,8 +248,8 @@ public class ArticleTest extends NewsTestBase {
 		signIn("carol", "tanker789");
 		Activity topics = openTopics(launcher).get();
 		latestNews(topics);
-		// row 16: the first item of Ports
-		Activity d = openArticle(topics, 16).get();
+		// row 19: the first item of Ports
+		Activity d = openArticle(topics, 19).get();
 		assertEquals("Ports", header(d));
 		assertEquals(0, pager(d).getCurrentItem());
 		waitForBodies(pager(d));

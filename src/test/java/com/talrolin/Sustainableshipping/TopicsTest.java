@@ -102,10 +102,8 @@ public class TopicsTest extends NewsTestBase {
 		ListView list = latestNews(t);
 		assertEquals("sustainableshipping", ((TextView) t.findViewById(R.id.nav)).getText().toString());
 
-		// populateList adds 5 items a section and puts the next separator 5 rows on; with the
-		// adapter's one-row header offset, each separator row covers its section's 5th item, so
-		// every section shows its 4 newest items.
-		List<String> expected = sectionRows(0, 4);
+		// Every section shows its 5 newest items under its separator.
+		List<String> expected = sectionRows(0, 5);
 		assertEquals(expected, rows(list));
 
 		PMNewsxSectionDataProvider provider = new PMNewsxSectionDataProvider();
@@ -123,7 +121,7 @@ public class TopicsTest extends NewsTestBase {
 	public void tappingAnItemOpensTheArticleWithItsSectionAndPosition() throws Exception {
 		Activity t = openTopics(startLoadedLauncher()).get();
 		ListView list = latestNews(t);
-		Object[][] taps = { { 1, 0, 0 }, { 4, 0, 3 }, { 7, 1, 1 }, { 11, 2, 0 }, { 19, 3, 3 } };
+		Object[][] taps = { { 1, 0, 0 }, { 5, 0, 4 }, { 8, 1, 1 }, { 13, 2, 0 }, { 23, 3, 4 } };
 		for (Object[] tap : taps) {
 			clickRow(list, (Integer) tap[0]);
 			Intent i = started(t, SSNewsItemDetail.class);
@@ -136,34 +134,39 @@ public class TopicsTest extends NewsTestBase {
 			// the row tapped is the item the pager will open on
 			assertEquals(rows(list).get((Integer) tap[0]), row(data.get(SECTIONS.get(section)).get((Integer) tap[2])));
 		}
-		for (int separator : new int[] { 0, 5, 10, 15 }) {
+		for (int separator : new int[] { 0, 6, 12, 18 }) {
 			clickRow(list, separator);
 			assertNull(shadowOf(t).getNextStartedActivity());
 		}
 	}
 
-	@Test
-	public void cachedTopicsShowAndTakeOnlyTheNewerItemsOfEachSection() throws Exception {
-		// A cache from an earlier run: each section without its newest item, 5 items long.
+	/** A cache from an earlier run, each section its items from[i]..to[i]-1 of the data; the app starts anew on it. */
+	private void startOnCache(int[] from, int[] to) throws Exception {
 		Map<String, ArrayList<News>> cached = new HashMap<String, ArrayList<News>>();
-		for (String s : SECTIONS) {
+		for (int s = 0; s < SECTIONS.size(); s++) {
 			ArrayList<News> items = new ArrayList<News>();
-			for (String[] item : data.get(s).subList(1, 6)) {
+			for (String[] item : data.get(SECTIONS.get(s)).subList(from[s], to[s])) {
 				News n = new News();
 				n.setItemId(Integer.parseInt(item[0]));
 				n.setHeadLine(item[1]);
 				n.setStandFirst(item[2]);
 				items.add(n);
 			}
-			cached.put(s, items);
+			cached.put(SECTIONS.get(s), items);
 		}
-		Context app = RuntimeEnvironment.getApplication();
 		PMNewsxSectionDataProvider provider = new PMNewsxSectionDataProvider();
 		provider.writeData(cached, files());
 		provider.writeSectionsToFile(new ArrayList<String>(SECTIONS), files());
 		// A new start of the app reads the cache from its files.
-		((SSApplication) app).onCreate();
+		((SSApplication) RuntimeEnvironment.getApplication()).onCreate();
 		PMApplication.getInstance().setHost(server.url());
+	}
+
+	@Test
+	public void cachedTopicsShowAndTakeOnlyTheNewerItemsOfEachSection() throws Exception {
+		// Each section without its newest item, 5 items long.
+		startOnCache(new int[] { 1, 1, 1, 1 }, new int[] { 6, 6, 6, 6 });
+		PMNewsxSectionDataProvider provider = new PMNewsxSectionDataProvider();
 
 		Activity launcher = startLoadedLauncher();
 		HeldRequests update = holdRequests();
@@ -171,19 +174,39 @@ public class TopicsTest extends NewsTestBase {
 		ListView list = list(t);
 		// The cached list shows at once, while the update is on its way.
 		assertEquals(1, update.count());
-		List<String> cachedRows = sectionRows(1, 5);
+		List<String> cachedRows = sectionRows(1, 6);
 		assertEquals(cachedRows, rows(list));
 		update.release();
 
 		// topics_services_update answers each section with its one newer item; it goes in front
 		// and the section keeps its length.
 		latestNews(t);
-		List<String> expected = sectionRows(0, 4);
+		List<String> expected = sectionRows(0, 5);
 		assertEquals(expected, rows(list));
 		Map<String, ArrayList<News>> saved = provider.readData(files());
 		for (String s : SECTIONS) {
 			assertEquals(dataIds(s, 0, 5), ids(saved.get(s)));
 		}
+	}
+
+	@Test
+	public void shortAndEmptySectionsKeepTheLaterSectionsInPlace() throws Exception {
+		// Regulation has 2 items, Emissions none, the other two 5 each.
+		startOnCache(new int[] { 0, 0, 0, 0 }, new int[] { 2, 0, 5, 5 });
+		Activity launcher = startLoadedLauncher();
+		holdRequests();
+		Activity t = openTopics(launcher).get();
+		ListView list = list(t);
+		List<String> rows = rows(list);
+		assertEquals(16, rows.size());
+		assertEquals(Arrays.asList("Emissions", "Bunker Fuels", row(data.get("Bunker Fuels").get(0))), rows.subList(3, 6));
+		assertEquals(Arrays.asList("Ports", row(data.get("Ports").get(0))), rows.subList(10, 12));
+		assertEquals(row(data.get("Ports").get(4)), rows.get(15));
+
+		clickRow(list, 7);
+		Bundle b = started(t, SSNewsItemDetail.class).getExtras();
+		assertEquals(2, b.getInt("section"));
+		assertEquals(2, b.getInt("position"));
 	}
 
 	@Test
@@ -198,7 +221,7 @@ public class TopicsTest extends NewsTestBase {
 
 		shadowOf(cm).setActiveNetworkInfo(connected);
 		dialogTitled("Network problems!").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertEquals(20, rows(latestNews(t)).size());
+		assertEquals(24, rows(latestNews(t)).size());
 	}
 
 	@Test
@@ -212,6 +235,6 @@ public class TopicsTest extends NewsTestBase {
 
 		server.start(server.port());
 		dialogTitled("Server Problems!").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertEquals(20, rows(latestNews(t)).size());
+		assertEquals(24, rows(latestNews(t)).size());
 	}
 }

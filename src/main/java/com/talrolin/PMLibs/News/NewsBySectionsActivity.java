@@ -185,9 +185,9 @@ public class NewsBySectionsActivity extends Activity{
 			}
 			item = position - 1;
 			if(section>0){
-				// Subtracts 5 rows for each earlier section, the same cap populateList uses, e.g.
-				// position 8 in section 1 gives 8 - 1 - 5 = 2.
-				item = item-(section*5);
+				// Subtracts the rows before the section's separator, e.g. position 8 under a
+				// separator at 6 gives 8 - 1 - 6 = 1.
+				item = item-separators.get(section);
 			}
 			
 			Bundle b = new Bundle();
@@ -223,9 +223,11 @@ public class NewsBySectionsActivity extends Activity{
 		        counter = i;
 		        Log.d("ADAPTER","Counter : "+counter);
 			}
-			// counter is the last index shown, so 5 items move the next separator position from 0
-			// to 5.
-			sepPosition = sepPosition + counter + 1;
+			// The adapter shows row p from item p - 1, so a separator row takes the place of the
+			// item before it: the section ends with an empty item for the next separator to cover,
+			// and 5 items move the next separator position from 0 to 6.
+			mAdapter.addItem(new ListViewItem("", "", ""));
+			sepPosition = sepPosition + items_xsection + 1;
 			
 			
 		}
