@@ -197,6 +197,20 @@ public class ArticleTest extends NewsTestBase {
 	}
 
 	@Test
+	public void rotatedPagerRebuildsItsPagesOnTheSameItem() throws Exception {
+		ActivityController<SSNewsItemDetail> detail = openArticle(startLoadedLauncher(), 2);
+		swipeToNext(detail.get());
+		detail.recreate();
+		Activity d = detail.get();
+		settle(d);
+		assertEquals(3, pager(d).getCurrentItem());
+		assertEquals("ooo*oooooo", dots(d));
+		assertTeaser(shownPage(d), "Fuel suppliers face licence audits", "Port authorities will audit licensed bunker suppliers each year.");
+		((Button) shownPage(d).findViewById(R.id.signin_button)).performClick();
+		started(d, SignInActivity.class);
+	}
+
+	@Test
 	public void signingInFromTheTeaserRebuildsThePagesWithTheBodies() throws Exception {
 		server.subscribe("alice", "news");
 		Activity launcher = startLoadedLauncher();

@@ -23,6 +23,7 @@ import com.talrolin.PMLibs.Util.UrlConnectionAsync;
 @SuppressWarnings("unchecked")
 public  final class NewsDetailFragment extends Fragment {
     private static final String KEY_CONTENT = "NewsDetailFragment:Content";
+    private static final String KEY_ITEM = "NewsDetailFragment:Item";
     
     final String mimeType = "text/html";
     final String encoding = "utf-8";
@@ -38,7 +39,8 @@ public  final class NewsDetailFragment extends Fragment {
     /**
      * newsitem must not be null, because its headline is read here. The headline becomes mContent,
      * which is what onSaveInstanceState stores. activity receives the button clicks of the
-     * no-access page.
+     * no-access page. The item also goes into the arguments, so a fragment the system rebuilds
+     * reads it back in onCreate.
      */
     public static NewsDetailFragment newInstance(News newsitem,NewsItemDetailActivity activity) {
         NewsDetailFragment fragment = new NewsDetailFragment();
@@ -49,6 +51,9 @@ public  final class NewsDetailFragment extends Fragment {
         fragment.mContent = newsitem.getHeadLine();
         //set the navigation activity
         fragment.activity = activity;
+        Bundle args = new Bundle();
+        args.putSerializable(KEY_ITEM, newsitem);
+        fragment.setArguments(args);
         return fragment;
     }
     
@@ -56,6 +61,15 @@ public  final class NewsDetailFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         Log.d("DETAIL_FRAGMENT","ON CREATE");
+        // Rebuilt through the empty constructor: take the item back from the arguments and the
+        // navigation activity from the host.
+        if(newsitem == null){
+            newsitem = (News)getArguments().getSerializable(KEY_ITEM);
+            activity = (NewsItemDetailActivity)getActivity();
+        }
+        if(savedInstanceState != null){
+            mContent = savedInstanceState.getString(KEY_CONTENT);
+        }
     }
     
 	@Override
