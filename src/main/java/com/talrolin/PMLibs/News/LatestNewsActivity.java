@@ -36,8 +36,8 @@ public class LatestNewsActivity extends Activity{
 	 */
 	private boolean is_update = false;
 	/**
-	 * Item ids joined with a trailing dash, e.g. "12-15-". Cleared only after a successful
-	 * response.
+	 * Item ids joined with a trailing dash, e.g. "12-15-". Built afresh by each update and
+	 * cleared after a successful response.
 	 */
 	private String ids = "";
 	
@@ -126,6 +126,7 @@ public class LatestNewsActivity extends Activity{
 		
 	}
 	public void updateNewsItems(){
+		ids = "";
 		for(int i = 0; i<delegate.getLatestNewsItems().size(); i++){
 			News newsItem = delegate.getLatestNewsItems().get(i);
 			int itemId = newsItem.getItemId();

@@ -97,6 +97,7 @@ public class NewsBySectionsActivity extends Activity{
 	
 	public void updateNewsItems(){
 		
+		ids = "";
 		// Loops over the map's size but looks up each section by index into getSection_names, so
 		// the names list needs at least as many entries as the map.
 		for(int j=0; j<delegate.getNewsItemsMap().size();j++){
