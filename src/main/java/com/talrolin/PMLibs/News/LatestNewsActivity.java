@@ -212,6 +212,7 @@ public class LatestNewsActivity extends Activity{
 					checksForUpdate();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					responseFailedNotification();
 				}
 			}else responseFailedNotification();
 		}

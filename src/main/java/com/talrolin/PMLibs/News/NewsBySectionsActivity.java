@@ -278,6 +278,7 @@ public class NewsBySectionsActivity extends Activity{
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					responseFailedNotification();
 				}
 			}else responseFailedNotification();
 		}
