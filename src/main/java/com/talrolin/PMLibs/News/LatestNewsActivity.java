@@ -57,15 +57,15 @@ public class LatestNewsActivity extends Activity{
 	
 	public void onResume(){
 		super.onResume();
+		// The news service runs only between onResume and onPause, which cancels it.
+		if(delegate.sso.hasNews()){
+			((PMLatestNewsDataProvider) PM.getDataProvider(1)).startService();
+		}
 		getNewsItems();
 	}
 	
 	public void onStart(){
 		super.onStart();
-		// The news service runs only between onStart and onPause, which cancels it.
-		if(delegate.sso.hasNews()){
-			((PMLatestNewsDataProvider) PM.getDataProvider(1)).startService();
-		}
 	}
 	
 	public void onPause(){
