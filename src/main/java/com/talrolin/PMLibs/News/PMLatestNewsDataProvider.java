@@ -33,8 +33,7 @@ public class PMLatestNewsDataProvider {
 		file = new File(write_path+"/"+file_name);
 		
 		if(file.exists()){
-			try{
-				FileInputStream fileIn = new FileInputStream(write_path+"/"+file_name);
+			try(FileInputStream fileIn = new FileInputStream(write_path+"/"+file_name)){
 				ObjectInputStream objIn = new ObjectInputStream(fileIn);
 				newsItems =  (ArrayList<News>)objIn.readObject();
 				objIn.close();
@@ -51,8 +50,7 @@ public class PMLatestNewsDataProvider {
 	 * Overwrites any earlier file. IO errors are only printed.
 	 */
 	public void writeData(ArrayList<News> newsItems, String write_path){
-		try{
-			FileOutputStream fileOut    = new FileOutputStream(write_path+"/"+file_name);
+		try(FileOutputStream fileOut = new FileOutputStream(write_path+"/"+file_name)){
 			ObjectOutputStream objOut   = new ObjectOutputStream(fileOut);
 			objOut.writeObject(newsItems);
 			objOut.close();

@@ -37,8 +37,7 @@ public class PMNewsxSectionDataProvider {
 		file = new File(write_path+"/"+file_name);
 		
 		if(file.exists()){
-			try{
-				FileInputStream fileIn = new FileInputStream(write_path+"/"+file_name);
+			try(FileInputStream fileIn = new FileInputStream(write_path+"/"+file_name)){
 				ObjectInputStream objIn = new ObjectInputStream(fileIn);
 				newsItemsMap =  (Map<String,ArrayList<News>>)objIn.readObject();
                                 
@@ -55,8 +54,7 @@ public class PMNewsxSectionDataProvider {
 	}
 	
 	public void writeData(Map<String,ArrayList<News>> newsItemsMap, String write_path){
-		try{
-			FileOutputStream fileOut    = new FileOutputStream(write_path+"/"+file_name);
+		try(FileOutputStream fileOut = new FileOutputStream(write_path+"/"+file_name)){
 			ObjectOutputStream objOut   = new ObjectOutputStream(fileOut);
 			objOut.writeObject(newsItemsMap);
 			objOut.close();
@@ -75,8 +73,7 @@ public class PMNewsxSectionDataProvider {
             // when the names differ.
             if(!file.exists()){
                 //file does not exist so create it
-        	try{
-                    FileOutputStream fileOut    = new FileOutputStream(write_path+"/"+sections_file);
+        	try(FileOutputStream fileOut = new FileOutputStream(write_path+"/"+sections_file)){
                     ObjectOutputStream objOut   = new ObjectOutputStream(fileOut);
                     objOut.writeObject(section_names);
                     objOut.close();
@@ -97,8 +94,7 @@ public class PMNewsxSectionDataProvider {
             ArrayList<String> section_names = new ArrayList<String>();
             File file = new File(read_path+"/"+sections_file);
             if(file.exists()){
-                try{
-                    FileInputStream fileIn = new FileInputStream(read_path+"/"+sections_file);
+                try(FileInputStream fileIn = new FileInputStream(read_path+"/"+sections_file)){
                     ObjectInputStream objIn = new ObjectInputStream(fileIn);
                     section_names =  (ArrayList<String>)objIn.readObject();
                     objIn.close();
