@@ -36,8 +36,8 @@ public class LatestNewsActivity extends Activity{
 	 */
 	private boolean is_update = false;
 	/**
-	 * Item ids joined with a trailing dash, e.g. "12-15-". Cleared only after a successful
-	 * response.
+	 * Item ids joined with a trailing dash, e.g. "12-15-". Built afresh by each update and
+	 * cleared after a successful response.
 	 */
 	private String ids = "";
 	
@@ -57,15 +57,15 @@ public class LatestNewsActivity extends Activity{
 	
 	public void onResume(){
 		super.onResume();
+		// The news service runs only between onResume and onPause, which cancels it.
+		if(delegate.sso.hasNews()){
+			((PMLatestNewsDataProvider) PM.getDataProvider(1)).startService();
+		}
 		getNewsItems();
 	}
 	
 	public void onStart(){
 		super.onStart();
-		// The news service runs only between onStart and onPause, which cancels it.
-		if(delegate.sso.hasNews()){
-			((PMLatestNewsDataProvider) PM.getDataProvider(1)).startService();
-		}
 	}
 	
 	public void onPause(){
@@ -126,6 +126,7 @@ public class LatestNewsActivity extends Activity{
 		
 	}
 	public void updateNewsItems(){
+		ids = "";
 		for(int i = 0; i<delegate.getLatestNewsItems().size(); i++){
 			News newsItem = delegate.getLatestNewsItems().get(i);
 			int itemId = newsItem.getItemId();
@@ -211,6 +212,7 @@ public class LatestNewsActivity extends Activity{
 					checksForUpdate();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					responseFailedNotification();
 				}
 			}else responseFailedNotification();
 		}
