@@ -162,6 +162,19 @@ public class PortsTest extends DirectoryTestBase {
 	}
 
 	@Test
+	public void aFailedLoadOfMyDirectoryOffersTryAgainWhichAddsThePort() throws Exception {
+		server.subscribe("alice", "directory");
+		signIn("alice", "bunker123");
+		final Button button = (Button) opened(open(search("port"), "Port Said")).findViewById(R.id.btn_action);
+		server.stop();
+		button.performClick();
+		waitForDialog("Server Problems!");
+		server.start(server.port());
+		dialogTitled("Server Problems!").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> button.getText().toString().equals("Remove From My Directory"));
+	}
+
+	@Test
 	public void serverFailuresOnThePageAndOnTheButtonOfferTryAgain() throws Exception {
 		server.subscribe("carol", "directory");
 		signIn("carol", "tanker789");

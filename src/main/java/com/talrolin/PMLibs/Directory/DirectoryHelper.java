@@ -96,21 +96,21 @@ public class DirectoryHelper{
 		DirectoryHelper action=new DirectoryHelper();
 		// Each factory sets only one of the three activity fields. It also starts loading the
 		// my-directory items when none are cached.
-		action.checkForMyDirectoryItems(activity.getApplicationContext());
+		action.checkForMyDirectoryItems(activity);
 			action.company_activity=activity;action.cid=cid;action.str_action=str_action;
 		return action;
 	}
 	
 	public static DirectoryHelper portAction(PortDetailsActivity activity,String tcp,String str_action){
 		DirectoryHelper action=new DirectoryHelper();
-		action.checkForMyDirectoryItems(activity.getApplicationContext());
+		action.checkForMyDirectoryItems(activity);
 			action.port_activity=activity;action.tcp_code=tcp;action.str_action=str_action;
 		return action;
 	}
 
 	public static DirectoryHelper personAction(MainContactActivity activity,int pid,String str_action){
 		DirectoryHelper action=new DirectoryHelper();
-		action.checkForMyDirectoryItems(activity.getApplicationContext());
+		action.checkForMyDirectoryItems(activity);
 		action.person_activity=activity;action.pid=pid;action.str_action=str_action;
 		return action;
 	}

@@ -54,6 +54,7 @@ public class DirectorySearchService {
 	{
 		DirectorySearchService service = new DirectorySearchService();
 		service.dactivity = dactivity;
+		service.context = context;
 		return service;
 	}
 	
@@ -71,7 +72,8 @@ public class DirectorySearchService {
 		this.search_type = 1;
 		PMApplication thisApp = PMApplication.getInstance();
 		MyCustomAsyncTask task = new MyCustomAsyncTask( thisApp.getHost(), "GET");
-		task.setActivityContext(activity);
+		// The failure dialog needs a screen: the My Directory screen, or the one the helper came from.
+		task.setActivityContext(mdactivity != null ? mdactivity : context);
 		task.start(new String [] { "mydirectory_services?a=test" });
 	}
 	
@@ -92,7 +94,11 @@ public class DirectorySearchService {
 
 		@Override
 		public void tryAgain() {
-			DirectorySearchService.this.startService();
+			// Repeats the request that failed: the search or the My Directory load.
+			if( DirectorySearchService.this.search_type == 1)
+				DirectorySearchService.this.startMyDirService();
+			else
+				DirectorySearchService.this.startService();
 		}
 		
 		/**
