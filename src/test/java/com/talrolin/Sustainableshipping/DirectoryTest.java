@@ -97,6 +97,25 @@ public class DirectoryTest extends DirectoryTestBase {
 	}
 
 	@Test
+	public void aRecentlySeenCompanyOpensItselfWhileASearchHasFailed() throws Exception {
+		Activity dir = directory();
+		ListView list = search(dir, "port");
+		loadedCompany(dir, 2);
+		clickRow(list, 0);
+		assertEquals("Recently Seen Companies", rows(list(dir)).get(0).trim());
+		server.stop();
+		EditText field = (EditText) dir.findViewById(R.id.search_str);
+		field.setText("port");
+		field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		waitForDialog("Server Problems!");
+
+		clickRow(list(dir), 1);
+		Intent company = shadowOf(dir).getNextStartedActivity();
+		assertEquals(502, company.getIntExtra("cid", 0));
+		assertEquals(1, company.getIntExtra("itemtype", -1));
+	}
+
+	@Test
 	public void recentlySeenListsTheLastFiveCompaniesOpenedNewestFirstAndOpensThemFromTheCache() throws Exception {
 		Activity dir = directory();
 		assertEquals(Arrays.asList("Recently Seen Companies", "Start searching in the sustainableshipping Directory | Search for companies and/or people"),

@@ -45,8 +45,8 @@ public class DirectoryActivity extends Activity implements View.OnClickListener 
 	boolean need_reload=true;
 	
 	/**
-	 * 1 shows recently seen companies and 0 shows search results. The value also goes to detail
-	 * screens as "itemtype" and picks the list in getCompanyFromList.
+	 * 1 shows recently seen companies and 0 shows search results. Port and person taps pass it on
+	 * as "itemtype"; company taps pass the list that the header at row 0 names.
 	 */
 	protected int listType=1;
 	// Search Controls
@@ -213,10 +213,13 @@ public class DirectoryActivity extends Activity implements View.OnClickListener 
 				break;
 		case 1:
 			// Company rows start after the single header row, so row 1 is company 0 in both modes.
-			Company c=delegate.getCompanyManager().getCompanyFromList(position-1,listType);
-			Log.d("","Company Item clicked : "+c.getCname()+" List Type : "+listType+" Dtails Count : "+c.getCdetails().size());
+			// The header names the list shown, which listType does not while a search is pending,
+			// failed or has no results yet.
+			int shown="Recently Seen Companies".equals(mAdapter.mData.get(0))?1:0;
+			Company c=delegate.getCompanyManager().getCompanyFromList(position-1,shown);
+			Log.d("","Company Item clicked : "+c.getCname()+" List Type : "+shown+" Dtails Count : "+c.getCdetails().size());
 			Bundle b=new Bundle();
-				b.putInt("itemtype", listType);
+				b.putInt("itemtype", shown);
 				b.putInt("cid", c.getCid());
 				b.putInt("index", position-1);
 			launchCompanyDetails(b);
