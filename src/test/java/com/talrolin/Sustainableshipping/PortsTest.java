@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -18,14 +19,19 @@ import com.google.android.maps.ItemizedOverlay;
 import com.google.android.maps.MapView;
 import com.google.android.maps.OverlayItem;
 import com.talrolin.PMLibs.Directory.MapViewActivity;
+import com.talrolin.PMLibs.Directory.PortMapManager;
 import com.talrolin.PMLibs.News.NewsItemDetailActivity;
+import com.talrolin.PMLibs.Objects.Company;
+import com.talrolin.PMLibs.Objects.Port;
 import com.talrolin.PMLibs.Prices.PriceHistoryActivity;
 import com.talrolin.PMLibs.R;
+import com.talrolin.PMLibs.Util.PMApplication;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -172,6 +178,44 @@ public class PortsTest extends DirectoryTestBase {
 		server.start(server.port());
 		dialogTitled("Server Problems!").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitUntil(() -> button.getText().toString().equals("Remove From My Directory"));
+	}
+
+	@Test
+	public void portsGoThroughAParcelAndThroughOneAgainWhole() throws Exception {
+		Activity dir = search("port");
+		Port listed = (Port) PMApplication.getInstance().getAppDelegate().getDirectoryItemsMap().get("Ports").get(0);
+		opened(open(dir, "Port Klang"));
+		Port klang = PortMapManager.getInstance().portMapGet("MYPKG");
+		Port copy = parcelled(parcelled(klang));
+		assertEquals(Arrays.asList("Straits Port Services Pte Ltd", "Klang Port Energy Sdn Bhd", "Lion City Bunkers Pte Ltd"), names(copy));
+		assertEquals(names(klang), names(copy));
+		assertEquals(klang.getPdetails(), copy.getPdetails());
+		assertEquals(klang.getPnews_groups(), copy.getPnews_groups());
+		assertEquals(klang.getLatitude(), copy.getLatitude(), 0);
+		assertEquals(klang.getLongitude(), copy.getLongitude(), 0);
+		assertEquals(klang.getPaccess_code(), copy.getPaccess_code());
+
+		copy = parcelled(parcelled(listed));
+		assertEquals("Port Said", copy.getPname());
+		assertEquals(0, copy.getPdetails().size());
+		assertEquals(0, copy.getPnews_groups().size());
+	}
+
+	private static Port parcelled(Port port) {
+		Parcel parcel = Parcel.obtain();
+		port.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Port copy = Port.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		return copy;
+	}
+
+	private static List<String> names(Port port) {
+		List<String> names = new ArrayList<String>();
+		for (Company c : port.getPcompanies()) {
+			names.add(c.getCname());
+		}
+		return names;
 	}
 
 	@Test

@@ -84,23 +84,22 @@ public class Port implements Serializable, Parcelable {
         setPrcode(in.readString());
         setPrname(in.readString());
 
-        // A 0x00 marker means the writer had an empty map, and pdetails then becomes null rather
-        // than empty.
+        // A 0x00 marker means the writer had an empty map, and pdetails is then empty too.
         if (in.readByte() == 0x01) {
             in.readMap(getPdetails(), Object.class.getClassLoader());
         } else {
-            setPdetails(null);
+            setPdetails(new HashMap<>());
         }
 
         // The news groups and the news items map travel together under one marker, so both are
-        // read or both are set to null.
+        // read or both are empty.
         if (in.readByte() == 0x01) {
             in.readStringList(getPnews_groups());
             in.readMap(newsItemsMaps, News.class.getClassLoader());
 
         } else {
-            setPnews_groups(null);
-            setNewsItemsMaps(null);
+            setPnews_groups(new ArrayList<>());
+            setNewsItemsMaps(new HashMap<>());
         }
 
         // With a 0x00 marker, pcompanies is left as the empty list created above, not null.
@@ -350,7 +349,7 @@ public class Port implements Serializable, Parcelable {
 
         if(this.getPcompanies().size()>0){
             dest.writeByte((byte) (0x01));
-            dest.writeList(this.getPcompanies());
+            dest.writeTypedList(this.getPcompanies());
         }
         else{
             dest.writeByte((byte) (0x00));
