@@ -303,6 +303,8 @@ public class CompanyDetailsActivity extends Activity {
 
 		Map<String,ArrayList<Object>> detailsMap = company.getCdetails();
 		String sep="";
+		// The rows are built anew, so their types are too.
+		types.clear();
 		for (int j = 0; j < detailsMap.size(); j++) {
 
 			// At most 10 rows are shown per section.

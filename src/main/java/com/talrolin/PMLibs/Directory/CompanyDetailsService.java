@@ -147,6 +147,7 @@ public class CompanyDetailsService {
 				} catch (JSONException e) {
 					Log.d("","JSON EXCEPTION HERE COTZ");
 					e.printStackTrace();
+					responseFailedNotification();
 				}
 
 			} else {

@@ -404,7 +404,7 @@ public class DetailManagerActivity extends Activity {
 			}
 			// Moves to where the next group's header will go: past the header and this group's
 			// rows. Example: groups of 3 and 2 items give headers at 0 and 4.
-			sepPosition= sepPosition + counter + 1;	
+			sepPosition= sepPosition + items + 1;	
 		}
 		nAdapter.notifyDataSetChanged();
 	

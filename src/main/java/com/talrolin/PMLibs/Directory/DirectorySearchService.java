@@ -168,6 +168,7 @@ public class DirectorySearchService {
 	    		}
 	    		catch (JSONException e) {
 					e.printStackTrace();
+					responseFailedNotification();
 				}
 	    		
 	    	} else {

@@ -160,6 +160,9 @@ public class MainContactActivity extends Activity {
 	 */
 	private void setContactTypes(){
 		ArrayList<Object> holder = new ArrayList<Object>();
+		// Built anew on each start, so an earlier start's sections are dropped first.
+		sections.clear();
+		contact_info.clear();
 				
 		if( is_office ){
 			phones = office.getTelephone();

@@ -220,6 +220,9 @@ public class MyDirectoryActivity extends Activity {
             objects = (ArrayList) delegate.getMydirectoryItemsMap().get(DirectoryHelper.getSeparator_atPos(j));
             if (objects.size() < items_xsection)
             	items_xsection = objects.size();
+            // Without directory access the people are one subscribe prompt carrying their count.
+            if (!delegate.sso.hasDirectory() && j == 2 && items_xsection > 1)
+            	items_xsection = 1;
             if (items_xsection == 0){
             	found_matches = false;
             	items_xsection = 1;

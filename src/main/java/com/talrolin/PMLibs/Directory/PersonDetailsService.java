@@ -82,6 +82,7 @@ public class PersonDetailsService {
 					catch(JSONException e){
 						Log.d("","JSON EXCEPTION HERE COTZ");
 						e.printStackTrace();
+						responseFailedNotification();
 					}
 			 	}
 				else

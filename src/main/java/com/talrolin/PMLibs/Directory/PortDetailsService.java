@@ -164,6 +164,7 @@ public class PortDetailsService {
 			} catch (JSONException e) {
 					Log.d("","JSON EXCEPTION HERE");
 					e.printStackTrace();
+					responseFailedNotification();
 			}
 			
 			
