@@ -31,11 +31,9 @@ public class PMDirectoryDataProvider {
     	ArrayList<Company> companyItems = new ArrayList<Company>();
     	File f = new File( path+ "/" + file_name);
     	if (f.exists()){
-    		FileInputStream fileIn = null;
-    		try
+    		try(FileInputStream fileIn =new FileInputStream( path+ "/" + file_name))
 		 	{
     			
-        		fileIn =new FileInputStream( path+ "/" + file_name);	
         		ObjectInputStream objIn = new ObjectInputStream(fileIn);  
         		companyItems = (ArrayList<Company>) objIn.readObject();
         		objIn.close();                 
@@ -52,11 +50,6 @@ public class PMDirectoryDataProvider {
 		      c.printStackTrace();
 		      
 		 	}	
-		 	finally
-		 	{
-		 		// Closes the file when reading failed half way too.
-		 		if (fileIn != null) try { fileIn.close(); } catch (IOException i) { }
-		 	}
     	}
 		
 		Log.d("","# of seen companies : " + companyItems.size());
@@ -70,10 +63,8 @@ public class PMDirectoryDataProvider {
   public void writeData(ArrayList<Company> companyItems, String path){
 		Log.d("","Saving seen companies : " + companyItems.size());
   
-      	FileOutputStream fileOut = null;
-      	try
+      	try(FileOutputStream fileOut = new FileOutputStream( path+ "/" + file_name))
    		{
-        	fileOut = new FileOutputStream( path+ "/" + file_name);
         	ObjectOutputStream objOut = new ObjectOutputStream(fileOut);          
         	objOut.writeObject(companyItems);
         	objOut.close();          
@@ -82,11 +73,6 @@ public class PMDirectoryDataProvider {
       	catch(IOException i)
    		{
           i.printStackTrace();
-   		}
-      	finally
-   		{
-      		// Closes the file when writing failed half way too.
-      		if (fileOut != null) try { fileOut.close(); } catch (IOException i) { }
    		}
    }
   
