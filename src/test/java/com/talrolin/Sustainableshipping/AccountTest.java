@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
-/** J5 sign in, J6 sign out and J7 the account screen, from the options menu's Account item. */
+/** Signing in, signing out and the account screen, from the options menu's Account item. */
 public class AccountTest extends AppTestBase {
 	private static final String SIGN_IN = "Tap here to sign in | If you are a subscriber please sign in";
 

@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.List;
 
 /**
- * J3: reading an article in the pager opened from a row of the latest news or of a topic. The
+ * Reading an article in the pager opened from a row of the latest news or of a topic. The
  * window is drawn with real graphics, so the test reads the indicator's dots off its pixels.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

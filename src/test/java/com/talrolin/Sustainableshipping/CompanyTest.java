@@ -23,7 +23,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** J10 to J15: a company's profile, its people, related news, offices, contact cards and maps. */
+/** A company's profile, its people, related news, offices, contact cards and maps. */
 public class CompanyTest extends DirectoryTestBase {
 	private static final String NORDIC = "Nordic Transport Fuels A/S";
 	private static final String PORTSIDE = "Portside Bunkering BV";

@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** J8: searching the directory; J9: the recently seen companies. */
+/** Searching the directory, and the recently seen companies. */
 public class DirectoryTest extends DirectoryTestBase {
 	private static final String NONE = "No results found | Please refine your search";
 

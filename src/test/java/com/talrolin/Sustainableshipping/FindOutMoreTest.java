@@ -14,7 +14,7 @@ import com.talrolin.PMLibs.R;
 import org.junit.Test;
 
 
-/** J4: the subscription pages, from the article teaser's "Find out more" button. */
+/** The subscription pages, from the article teaser's "Find out more" button. */
 public class FindOutMoreTest extends NewsTestBase {
 
 	@Test

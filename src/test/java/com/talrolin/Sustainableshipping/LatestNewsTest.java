@@ -42,7 +42,7 @@ import java.util.List;
 
 import replacement.ReplacementServer;
 
-/** J1: the launcher lists the latest news from the server. */
+/** The launcher lists the latest news from the server. */
 public class LatestNewsTest extends AppTestBase {
 	private static final String H125 = "Rotterdam prices firm on tighter supply";
 	private static final String S125 = "Refinery maintenance cuts low sulphur output.";

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J16 to J20: the port page, reached from the directory's search results and a company's Supply Ports. */
+/** The port page, reached from the directory's search results and a company's Supply Ports. */
 public class PortsTest extends DirectoryTestBase {
 
 	/** Starting an activity that the manifest does not declare fails, as on a device. */

@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J2: news by topic, from the options menu of the launcher. */
+/** News by topic, from the options menu of the launcher. */
 public class TopicsTest extends NewsTestBase {
 	private static final List<String> SECTIONS = Arrays.asList("Regulation", "Emissions", "Bunker Fuels", "Ports");
 
