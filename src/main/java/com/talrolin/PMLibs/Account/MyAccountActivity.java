@@ -17,6 +17,7 @@ import com.talrolin.PMLibs.R;
 import com.talrolin.PMLibs.Util.AppDelegate;
 import com.talrolin.PMLibs.Util.DeviceTools;
 import com.talrolin.PMLibs.Util.ListViewAdapter;
+import com.talrolin.PMLibs.Util.PM;
 import com.talrolin.PMLibs.Util.PMApplication;
 import com.talrolin.PMLibs.Util.UrlConnectionAsync;
 
@@ -261,7 +262,7 @@ public class MyAccountActivity extends Activity {
 		private ProgressDialog dialog;
 		
 		public MyCustomAsyncTask(String host, String method) {
-			super(host, method, "sso", 3);
+			super(host, method, "sso", PM.ACCOUNT_RESPONSE_TYPE);
 		
 		}
 		

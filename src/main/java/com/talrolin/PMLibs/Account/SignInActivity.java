@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.talrolin.PMLibs.R;
 import com.talrolin.PMLibs.Util.AppDelegate;
+import com.talrolin.PMLibs.Util.PM;
 import com.talrolin.PMLibs.Util.PMApplication;
 import com.talrolin.PMLibs.Util.UrlConnectionAsync;
 
@@ -108,7 +109,7 @@ public class SignInActivity extends Activity implements View.OnClickListener {
 		private ProgressDialog dialog;
 		
 		public MyCustomAsyncTask(String host, String method) {
-			super(host, method, "sso", 3);
+			super(host, method, "sso", PM.ACCOUNT_RESPONSE_TYPE);
 			
 		}
 		

@@ -276,7 +276,7 @@ public class AppDelegate{
 	public ArrayList<News> readLatestNewsItemsFromDataProvider(Context context) 
 	{
 		String path = context.getFilesDir().getAbsolutePath();
-	    return ((PMLatestNewsDataProvider) PM.getDataProvider(1)).readData(path);
+	    return ((PMLatestNewsDataProvider) PM.getDataProvider(PM.LATEST_NEWS_PROVIDER)).readData(path);
 	}
 
 	/**
@@ -285,7 +285,7 @@ public class AppDelegate{
 	 */
 	public void writeLatestNewsItemsToDataProvider(ArrayList<News> latestNewsItems, Context context, boolean is_update) 
 	{	
-		PMLatestNewsDataProvider pmProvider = (PMLatestNewsDataProvider) PM.getDataProvider(1);
+		PMLatestNewsDataProvider pmProvider = (PMLatestNewsDataProvider) PM.getDataProvider(PM.LATEST_NEWS_PROVIDER);
 		
 		if(is_update){
 			ArrayList<News> oldItems = readLatestNewsItemsFromDataProvider(context);
@@ -299,13 +299,13 @@ public class AppDelegate{
 	
 	public ArrayList<String> readSectionsFromDataProvider(Context context){
 		String path = context.getFilesDir().getAbsolutePath();
-		return ((PMNewsxSectionDataProvider) PM.getDataProvider(2)).readSectionsFromFile(path);
+		return ((PMNewsxSectionDataProvider) PM.getDataProvider(PM.NEWS_XSECTION_PROVIDER)).readSectionsFromFile(path);
 	}
 	
 	public Map<String,ArrayList<News>>  readNewsItemsxSectionFromDataProvider(Context context) 
 	{
 		String path = context.getFilesDir().getAbsolutePath();
-	    return ((PMNewsxSectionDataProvider) PM.getDataProvider(2)).readData(path);
+	    return ((PMNewsxSectionDataProvider) PM.getDataProvider(PM.NEWS_XSECTION_PROVIDER)).readData(path);
 	}
 	
 	/**
@@ -316,7 +316,7 @@ public class AppDelegate{
 	{
 		
 		
-		PMNewsxSectionDataProvider pmProvider = (PMNewsxSectionDataProvider) PM.getDataProvider(2);
+		PMNewsxSectionDataProvider pmProvider = (PMNewsxSectionDataProvider) PM.getDataProvider(PM.NEWS_XSECTION_PROVIDER);
 			
 		if(is_update){
 		Map<String,ArrayList<News>> oldItemsMap = readNewsItemsxSectionFromDataProvider(context);
@@ -351,12 +351,12 @@ public class AppDelegate{
 	public ArrayList<Company> readRecentlySeenFromDataProvider(Context context) 
 	{
 		String path = context.getFilesDir().getAbsolutePath();
-	    return ((PMDirectoryDataProvider) PM.getDataProvider(3)).readData(path);
+	    return ((PMDirectoryDataProvider) PM.getDataProvider(PM.RECENTLY_SEEN_COMPANIES_PROVIDER)).readData(path);
 	}
 
 	public void writeRecentlySeenItemsToDataProvider(ArrayList<Company> companies, Context context){	
 		
-		PMDirectoryDataProvider pmProvider = (PMDirectoryDataProvider) PM.getDataProvider(3);
+		PMDirectoryDataProvider pmProvider = (PMDirectoryDataProvider) PM.getDataProvider(PM.RECENTLY_SEEN_COMPANIES_PROVIDER);
 		String path = context.getFilesDir().getAbsolutePath();
 		pmProvider.writeData(companies, path);
 		setRecentlySeenItems(companies);
