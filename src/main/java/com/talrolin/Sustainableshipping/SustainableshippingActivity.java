@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.talrolin.PMLibs.News.LatestNewsActivity;
+import com.talrolin.PMLibs.Util.PM;
 
 public class SustainableshippingActivity extends LatestNewsActivity {
     /** Called when the activity is first created. */
@@ -38,7 +39,7 @@ public class SustainableshippingActivity extends LatestNewsActivity {
 		i.putExtra("position", position);
 		// Label, provider and section tell the detail screen which list the position refers to.
 		i.putExtra("label", "Latest News");
-    	i.putExtra("provider", 1);
+    	i.putExtra("provider", PM.LATEST_NEWS_PROVIDER);
     	i.putExtra("section", 0); /// 0 means no section/ showing latest news
     	
     	startActivity(i);

@@ -24,7 +24,7 @@ public class BalloonOverlayView extends FrameLayout {
     public BalloonOverlayView(Context context, int balloonBottomOffset) {
             super(context);
             
-      LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+      LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       // The bottom padding lifts the balloon by balloonBottomOffset pixels above its anchor.
       setPadding(10, 0, 10, balloonBottomOffset);
       layout = new LinearLayout(context);

@@ -130,7 +130,7 @@ public class AppSession {
             try {
                 //get credentials from other apps
                 keychain_token = context.createPackageContext(package_name, 0).
-                getSharedPreferences(PREFS_NAME, 0).
+                getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).
                 getString("token", "");
 
                 Log.d("", "Token read");
