@@ -60,9 +60,7 @@ public class AppSession {
     }
 
     public static AppSession createSSO(Context context){
-        AppSession sso = new AppSession(true,context);
-
-        return sso;
+        return new AppSession(true,context);
     }
 
     public void handleAuthentication(String username, String identnum, String newtoken, boolean isLoggedIn){

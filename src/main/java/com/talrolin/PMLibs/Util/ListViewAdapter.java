@@ -95,7 +95,7 @@ public class ListViewAdapter extends BaseAdapter {
 	}
 
 	public boolean positionIsSeparator(int pos){
-		return (mSeparatorsSet.contains(pos) ? true : false);
+		return mSeparatorsSet.contains(pos);
 	}
 	
 	public ArrayList<Integer> getMySeparatorsSetAsArray(){

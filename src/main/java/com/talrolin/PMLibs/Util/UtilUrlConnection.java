@@ -36,14 +36,11 @@ public class UtilUrlConnection {
 		AppDelegate delegate = thisApp.getAppDelegate();
 		
 		//add device uniques
-		String ex_params = "";
-		
 		// The device parameters are appended to the URL as-is, so any query separator has to come
 		// from getDeviceParameters.
-		ex_params = delegate.getDeviceParameters();
 		// urlString itself is modified, so a second call on the same object appends the parameters
 		// again.
-		urlString += ex_params;
+		urlString += delegate.getDeviceParameters();
 		Log.d("", "New GET Request : " + urlString);
 		
 		HttpGet httpGet; 
