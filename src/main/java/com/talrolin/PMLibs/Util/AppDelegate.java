@@ -517,12 +517,12 @@ public class AppDelegate{
 	  * min is the minute part left after whole days and hours are removed, so any whole day or
 	  * hour refreshes too. A refresh always resets the prices timestamp, whichever date was passed.
 	  */
-	 public boolean needToRefreshData(Date date1){
+	 public boolean needToRefreshData(Date last_refresh){
 			boolean refresh = false;
-			Date date2= new Date();
+			Date now= new Date();
 			int refresh_every =  2; //2 minutes 
 			 
-			long difference = date2.getTime() - date1.getTime();
+			long difference = now.getTime() - last_refresh.getTime();
 			
 			int days = (int) (difference / (1000*60*60*24));
 			int hours = (int) ((difference - (1000*60*60*24*days)) / (1000*60*60));

@@ -110,8 +110,8 @@ public class PMApplication extends Application {
 	public boolean getApp_has_mydirectory(){
 		return this.singleton.app_has_mydirectory;
 	}
-	public void setApp_has_mydirectory(boolean bool){
-		singleton.app_has_mydirectory = bool;
+	public void setApp_has_mydirectory(boolean has_mydirectory){
+		singleton.app_has_mydirectory = has_mydirectory;
 	}
 	
 	//app based resources conversion

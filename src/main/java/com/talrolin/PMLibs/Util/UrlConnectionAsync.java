@@ -48,12 +48,12 @@ public class UrlConnectionAsync extends AsyncTask<String, Void, String> {
 		String jsonString = null;
 		// Each param is a path appended to host. Only the last response is returned, and a method
 		// other than "GET" or "POST" returns null.
-		for (String str : params){
-			Log.d("ASYNC_TASK", "Method : "  + method + " URL : " + host + str);
+		for (String path : params){
+			Log.d("ASYNC_TASK", "Method : "  + method + " URL : " + host + path);
 			if ("GET".equals(method))
-				jsonString = makeGetRequest(str);
+				jsonString = makeGetRequest(path);
 			else if("POST".equals(method))
-				jsonString = makePostRequest(str);
+				jsonString = makePostRequest(path);
 		}
 			
 		
@@ -92,7 +92,7 @@ public class UrlConnectionAsync extends AsyncTask<String, Void, String> {
 	}
 	
 	protected boolean isJsonValueFromResponseValid(String result){
-		 boolean ret_var = false;
+		 boolean valid = false;
 	       PMApplication thisApp = PMApplication.getInstance();
 	       AppDelegate delegate = thisApp.getAppDelegate();
 	       
@@ -101,7 +101,7 @@ public class UrlConnectionAsync extends AsyncTask<String, Void, String> {
 	       else
 	       {
 	    	   // Returns true for a non-null result that parses; a parse failure returns false.
-	    	   ret_var = true;
+	    	   valid = true;
 	    	   try {
 				// jValue must be set on the shared delegate before updateAppInfo and
 				// updateResources, which are then run on it.
@@ -110,12 +110,12 @@ public class UrlConnectionAsync extends AsyncTask<String, Void, String> {
 	    	   delegate.updateResources();
 				} catch (JSONException e) {
 					e.printStackTrace();
-					ret_var = false;
+					valid = false;
 				}
 	    	   Log.d("ASYNC_TASK", "Success!, valid json string");
 	    	   
 	       }
-		 return ret_var;
+		 return valid;
 	}
 	
 	protected void responseFailedNotification(){

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import com.talrolin.PMLibs.R;
 
 public class WebViewPopUp extends FrameLayout {
-	private LinearLayout layout_2;
+	private LinearLayout container;
 	private WebView webview;
 	private LayoutParams params;
 	private View v;
@@ -38,12 +38,12 @@ public class WebViewPopUp extends FrameLayout {
 		
 		int mbottom = 50;
 		
-	    layout_2 = new LinearLayout(context);
-	    layout_2.setVisibility(View.VISIBLE);
+	    container = new LinearLayout(context);
+	    container.setVisibility(View.VISIBLE);
 	    LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    // With a non-null root, inflate attaches the layout and returns that root, so v is
-	    // layout_2 itself.
-	    v = li.inflate(R.layout.webview_popup, layout_2);
+	    // container itself.
+	    v = li.inflate(R.layout.webview_popup, container);
 	    v.setPadding(10, mtop, 10, mbottom);
 	    webview = (WebView) v.findViewById(R.id.webview);
 	    webview.setWebViewClient(new WebViewClient() {
@@ -61,7 +61,7 @@ public class WebViewPopUp extends FrameLayout {
 	    close.setOnClickListener(new View.OnClickListener() {
 	    	  public void onClick(View v) {
 	    	    // Closing only hides the container; the WebView and its page stay in place.
-	    	    layout_2.setVisibility(View.GONE);
+	    	    container.setVisibility(View.GONE);
 	    	  }
 	    	       });
 	   
@@ -74,7 +74,7 @@ public class WebViewPopUp extends FrameLayout {
 
 	/**
 	 * This returns the WRAP_CONTENT params built in the constructor for callers adding getView();
-	 * layout_2 is never added to this FrameLayout.
+	 * container is never added to this FrameLayout.
 	 */
 	public LayoutParams getLayoutParams() {
 	    return params;
