@@ -178,13 +178,13 @@ public class MyAccountActivity extends Activity {
 		for (int j = 0; j < itemsMap.size(); j++) {
 			// Insert a separator section
 			mAdapter.addSeparatorItem(sections.get(j), sepPosition);
-			ArrayList<String> tmp = itemsMap.get(sections.get(j));
-			int items_xsection = tmp.size();
+			ArrayList<String> modules = itemsMap.get(sections.get(j));
+			int items_xsection = modules.size();
 			for (int i = 0; i < items_xsection; i++) {				
-				String subtitle = getSubtitleStr(tmp.get(i));
-				int img_res = getImgResource(tmp.get(i));
-				ListViewItem lv = new ListViewItem(tmp.get(i), subtitle, img_res);
-				mAdapter.addItem(lv);				
+				String subtitle = getSubtitleStr(modules.get(i));
+				int img_res = getImgResource(modules.get(i));
+				ListViewItem item = new ListViewItem(modules.get(i), subtitle, img_res);
+				mAdapter.addItem(item);				
 				counter = i;
 				Log.d("ADAPTER", "Counter : " + counter);
 			}
@@ -252,9 +252,9 @@ public class MyAccountActivity extends Activity {
 		MyCustomAsyncTask task = new MyCustomAsyncTask(thisApp.getHost(), "GET");
 		task.setActivityContext(this);
 		
-		String module = "iphonelogout?";
+		String endpoint = "iphonelogout?";
 				
-		task.start(new String[] { module });
+		task.start(new String[] { endpoint });
 	}
 	
 	private class MyCustomAsyncTask extends UrlConnectionAsync {

@@ -99,9 +99,9 @@ public class SignInActivity extends Activity implements View.OnClickListener {
 		
 		////////// Add to Async Class ///////////
 		task.setNameValuepairs(parameters);
-		String module = "iphonelogin?";
+		String endpoint = "iphonelogin?";
 		
-		task.start(new String[] { module });  	
+		task.start(new String[] { endpoint });  	
     }
     	
     private class MyCustomAsyncTask extends UrlConnectionAsync {
