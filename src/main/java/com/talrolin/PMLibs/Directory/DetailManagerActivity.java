@@ -251,9 +251,9 @@ public class DetailManagerActivity extends Activity {
 			
 			//News from Port related news
 			
-			Port ports = delegate.getPortManager().portMapGet(tcp_code);
-			related_news = ports.getNewsItemsMaps();
-			groups = ports.getPnews_groups();
+			Port port = delegate.getPortManager().portMapGet(tcp_code);
+			related_news = port.getNewsItemsMaps();
+			groups = port.getPnews_groups();
 			nAdapter = new NewsAdapter(DeviceTools.getDeviceScreenRes(
 					dm), this);
 			nAdapter.use_colapse = false;

@@ -201,8 +201,8 @@ public class DirectoryActivity extends Activity implements View.OnClickListener 
 			// Only the header at row 0 reacts. It toggles between recently seen items and search
 			// results.
 			if(position==0){
-				String seen_items=(String)mAdapter.mData.get(position);
-					if(seen_items.equals("Recently Seen Companies"))
+				String header_text=(String)mAdapter.mData.get(position);
+					if(header_text.equals("Recently Seen Companies"))
 						listType=0;
 					else
 						listType=1;
@@ -226,17 +226,17 @@ public class DirectoryActivity extends Activity implements View.OnClickListener 
 				break;
 		case 2:
 			int section=1;
-			int findItemPosition=findItemPosition(section,position);
-			Log.d("","Port Item clicked at pos : "+findItemPosition);
+			int item_index=findItemPosition(section,position);
+			Log.d("","Port Item clicked at pos : "+item_index);
 			b=new Bundle();
-			b.putInt("position", findItemPosition);
+			b.putInt("position", item_index);
 			b.putInt("itemtype", listType);
 				launchPortDetails(b);
 			break;
 		case 3:
 			section=2;
-			 findItemPosition=findItemPosition(section,position);
-			Person p=delegate.getPersonManager().getpersonFromList(findItemPosition,listType);
+			 item_index=findItemPosition(section,position);
+			Person p=delegate.getPersonManager().getpersonFromList(item_index,listType);
 			// Only the pid goes in the extras. The person is stored under that pid before the
 			// contact screen opens.
 			delegate.getPersonManager().personMapPut(p.getPid(), p);
@@ -283,8 +283,8 @@ public class DirectoryActivity extends Activity implements View.OnClickListener 
 				
 					for (int i=0;i<size;++i) {
 						Company company=((Company)delegate.getRecentlySeenItems().get(i));
-							CompanyPortCell lv=new CompanyPortCell(company.getCname(),company.getCflag(),company.getCservices());
-								mAdapter.addItem(lv,"company");
+							CompanyPortCell cell=new CompanyPortCell(company.getCname(),company.getCflag(),company.getCservices());
+								mAdapter.addItem(cell,"company");
 					}
 				}
 				else
@@ -336,13 +336,13 @@ public class DirectoryActivity extends Activity implements View.OnClickListener 
 					switch(j){
 						case 0:
 							Company company=((Company)objects.get(i));
-							CompanyPortCell lv=new CompanyPortCell(company.getCname(),company.getCflag(),company.getCservices());
-							mAdapter.addItem(lv,"company");
+							CompanyPortCell cell=new CompanyPortCell(company.getCname(),company.getCflag(),company.getCservices());
+							mAdapter.addItem(cell,"company");
 						break;
 						case 1:
 							Port port=((Port)objects.get(i));
-							lv=new CompanyPortCell(port.getPname(),port.getPflag(),port.getPrname());
-							mAdapter.addItem(lv,"port");break;
+							cell=new CompanyPortCell(port.getPname(),port.getPflag(),port.getPrname());
+							mAdapter.addItem(cell,"port");break;
 						case 2:
 							if(delegate.sso.hasDirectory()){//ensures it is a member
 								Person person=((Person)objects.get(i));

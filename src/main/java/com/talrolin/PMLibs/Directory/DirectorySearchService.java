@@ -25,7 +25,7 @@ public class DirectorySearchService {
 	int search_type;
 	DirectoryActivity activity;
 	MyDirectoryActivity mdactivity;
-	DirectoryHelper dactivity;
+	DirectoryHelper helper;
 	
 	Context context;
 	
@@ -50,10 +50,10 @@ public class DirectorySearchService {
 		return service;
 	}
 	
-	public static DirectorySearchService newInstance(DirectoryHelper dactivity, Context context)
+	public static DirectorySearchService newInstance(DirectoryHelper helper, Context context)
 	{
 		DirectorySearchService service = new DirectorySearchService();
-		service.dactivity = dactivity;
+		service.helper = helper;
 		service.context = context;
 		return service;
 	}
@@ -162,7 +162,7 @@ public class DirectorySearchService {
 	    					DirectorySearchService.this.mdactivity.startAdapter();
 	    				}
 	    				else {
-	    					DirectorySearchService.this.dactivity.startAction();
+	    					DirectorySearchService.this.helper.startAction();
 	    				}
 	    			}
 	    		}

@@ -170,18 +170,18 @@ public class MyDirectoryActivity extends Activity {
         		break;
         	case 2:
         		int section = 1;
-        		int findItemPosition  = findItemPosition(section,position);
+        		int item_index  = findItemPosition(section,position);
         		                
-        		Log.d("", "Port Item clicked at pos : " + findItemPosition);
+        		Log.d("", "Port Item clicked at pos : " + item_index);
         		b = new Bundle();
-                b.putInt("position", findItemPosition);
+                b.putInt("position", item_index);
                 b.putInt("itemtype", listType);
             	launchPortDetails(b);
         		break;
         	case 3:
         		section = 2;
-        		findItemPosition  = findItemPosition(section,position);
-        		Person p = delegate.getPersonManager().getpersonFromList(findItemPosition,listType);
+        		item_index  = findItemPosition(section,position);
+        		Person p = delegate.getPersonManager().getpersonFromList(item_index,listType);
         		// Stores the person only if its pid is not cached yet; an existing entry is kept.
         		delegate.getPersonManager().personMapPut(p.getPid(), p);
         		

@@ -40,14 +40,14 @@ public class PMDirectoryDataProvider {
         		fileIn.close();
         		Log.d("FILE IN", "Read file successfully");
       		 }
-		 	catch(IOException i)
+		 	catch(IOException e)
 		 	{
-		      i.printStackTrace();
+		      e.printStackTrace();
 		      
 		 	}
-		 	catch(ClassNotFoundException c)
+		 	catch(ClassNotFoundException e)
 		 	{
-		      c.printStackTrace();
+		      e.printStackTrace();
 		      
 		 	}	
     	}
@@ -70,9 +70,9 @@ public class PMDirectoryDataProvider {
         	objOut.close();          
         	fileOut.close();
    		}
-      	catch(IOException i)
+      	catch(IOException e)
    		{
-          i.printStackTrace();
+          e.printStackTrace();
    		}
    }
   

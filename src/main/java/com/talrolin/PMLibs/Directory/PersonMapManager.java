@@ -43,7 +43,7 @@ public class PersonMapManager {
 		personMap.put(pid, p);
 	}
 	
-	public void portMapRemove(int pid){
+	public void personMapRemove(int pid){
 		personMap.remove(pid);
 	}
 	

@@ -26,11 +26,11 @@ public class PortDetailsService {
 	int type;
 	
 	public static PortDetailsService newInstance(PortDetailsActivity activity, Port port, int type) {
-		PortDetailsService temp = new PortDetailsService();
-		temp.activity=activity;
-		temp.port=port;
-		temp.type=type;
-		return temp;
+		PortDetailsService service = new PortDetailsService();
+		service.activity=activity;
+		service.port=port;
+		service.type=type;
+		return service;
 		
 	}
 	
@@ -39,9 +39,9 @@ public class PortDetailsService {
 	 * factory only for cachePortItem.
 	 */
 	public static PortDetailsService newInstance(Port port) {
-		PortDetailsService temp = new PortDetailsService();
-		temp.port=port;
-		return temp;
+		PortDetailsService service = new PortDetailsService();
+		service.port=port;
+		return service;
 		
 	}
 
