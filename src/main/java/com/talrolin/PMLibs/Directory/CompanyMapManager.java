@@ -7,7 +7,6 @@ import com.talrolin.PMLibs.Objects.Port;
 import com.talrolin.PMLibs.Util.AppDelegate;
 import com.talrolin.PMLibs.Util.PMApplication;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -67,13 +66,13 @@ public class CompanyMapManager {
 		// other type returns null. index must be within the chosen list.
 		switch (type) {
 		case 0:
-			company = (Company)((ArrayList)delegate.getDirectoryItemsMap().get("Companies")).get(index);
+			company = (Company)delegate.getDirectoryItemsMap().get("Companies").get(index);
 			break;
 		case 1:
-			company = (Company)delegate.getRecentlySeenItems().get(index);
+			company = delegate.getRecentlySeenItems().get(index);
 			break;
 		case 2:
-			company = (Company)((ArrayList)delegate.getMydirectoryItemsMap().get("Companies")).get(index);
+			company = (Company)delegate.getMydirectoryItemsMap().get("Companies").get(index);
 			break;
 		default:
 			break;
@@ -89,9 +88,7 @@ public class CompanyMapManager {
 		
 		// The port must already be in the port manager, or port is null here.
 		Port port = delegate.getPortManager().portMapGet(tcp);
-		Company company = (Company)port.getPcompanies().get(index);
-		
-		return company;
+		return port.getPcompanies().get(index);
 	}
 	
 	public void cacheCompanyItem(Company company) {

@@ -61,7 +61,7 @@ public class DetailManagerActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		PMApplication thisApp = (PMApplication) PMApplication.getInstance();
+		PMApplication thisApp = PMApplication.getInstance();
 		 delegate = thisApp.getAppDelegate();
 	
 	
@@ -388,8 +388,7 @@ public class DetailManagerActivity extends Activity {
 		// Loops over the map's size but reads keys from groups by index. So groups needs at least
 		// that many entries, in display order, and each must be a key in related_news.
 		for (int j=0;j<related_news.size();j++) {
-			ArrayList<Object> newsItems  = new ArrayList<Object>();
-			newsItems = related_news.get(groups.get(j));
+			ArrayList<Object> newsItems  = related_news.get(groups.get(j));
 			nAdapter.addItem(groups.get(j), sepPosition );
 			int items = newsItems.size();
 			for (int i=0;i<items;i++) {
@@ -500,8 +499,7 @@ public class DetailManagerActivity extends Activity {
 	}
 	
 	public Office getOfficeForCompany(Company c){
-		Office office = c.getCoffices().get(office_index);
-		return office;
+		return c.getCoffices().get(office_index);
 	}
 	
 	

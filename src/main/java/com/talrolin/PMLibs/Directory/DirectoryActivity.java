@@ -181,7 +181,7 @@ public class DirectoryActivity extends Activity implements View.OnClickListener 
 		int items=0;
 		for(int j=0;j<section;j++)
 		{
-			int items_xsec=((ArrayList<Object>)delegate.getDirectoryItemsMap().get(this.getSeparator_atPos(j))).size();
+			int items_xsec=delegate.getDirectoryItemsMap().get(this.getSeparator_atPos(j)).size();
 			if(items_xsec>10)items_xsec=10;
 			if(items_xsec==0)items_xsec=1;
 			items+=items_xsec;
@@ -282,7 +282,7 @@ public class DirectoryActivity extends Activity implements View.OnClickListener 
 				if(size>0){
 				
 					for (int i=0;i<size;++i) {
-						Company company=((Company)delegate.getRecentlySeenItems().get(i));
+						Company company=delegate.getRecentlySeenItems().get(i);
 							CompanyPortCell cell=new CompanyPortCell(company.getCname(),company.getCflag(),company.getCservices());
 								mAdapter.addItem(cell,"company");
 					}
@@ -318,7 +318,7 @@ public class DirectoryActivity extends Activity implements View.OnClickListener 
 			int items_xsection=10;
 			
 				mAdapter.addItem(getSeparator_atPos(j));
-				objects=(ArrayList<Object>)delegate.getDirectoryItemsMap().get(getSeparator_atPos(j));
+				objects=delegate.getDirectoryItemsMap().get(getSeparator_atPos(j));
 				
 				if(objects.size() <items_xsection)items_xsection=objects.size();
 				// For non-members the People section is reduced to one summary row carrying the

@@ -173,7 +173,7 @@ public class DirectoryHelper{
 					   switch(action_code){
 					   		// Covers Company_code and an action_code that was never set.
 					   		default:
-					   			objects=(ArrayList<Object>)delegate.getMydirectoryItemsMap().get("Companies");
+					   			objects=delegate.getMydirectoryItemsMap().get("Companies");
 						   		for( i=0;i<objects.size();i++){
 						   			Company c=(Company)objects.get(i);
 						   			int cid=c.getCid();
@@ -181,7 +181,7 @@ public class DirectoryHelper{
 						   			}	
 					   		break;
 							case Ports_code:
-					   			objects=(ArrayList<Object>)delegate.getMydirectoryItemsMap().get("Ports");
+					   			objects=delegate.getMydirectoryItemsMap().get("Ports");
 					   			for( i=0;i<objects.size();i++){
 						   			Port p=(Port)objects.get(i);
 						   			String tcp=p.getPtcp_code();
@@ -189,7 +189,7 @@ public class DirectoryHelper{
 						   			}	
 					   		break;
 							case People_code:
-								objects=(ArrayList<Object>)delegate.getMydirectoryItemsMap().get("People");
+								objects=delegate.getMydirectoryItemsMap().get("People");
 					   			for( i=0;i<objects.size();i++){
 						   			Person pe=(Person)objects.get(i);
 						   			int pid=pe.getPid();
@@ -227,7 +227,7 @@ public class DirectoryHelper{
 		
 		switch(action_code){
 			default:
-				ArrayList<Object> companies=(ArrayList<Object>)delegate.getMydirectoryItemsMap().get("Companies");
+				ArrayList<Object> companies=delegate.getMydirectoryItemsMap().get("Companies");
 				if(str_action.equals("removecompany")){
 					// Removes only the first entry with a matching id.
 					for(int i=0;i<companies.size();i++){
@@ -250,7 +250,7 @@ public class DirectoryHelper{
 				company_activity.startAdapter();
 			break;
 			case Ports_code:
-				ArrayList<Object> ports=(ArrayList<Object>)delegate.getMydirectoryItemsMap().get("Ports");
+				ArrayList<Object> ports=delegate.getMydirectoryItemsMap().get("Ports");
 				if(str_action.equals("removeport")){
 					for(int i=0;i<ports.size();i++){
 						Port p=(Port)ports.get(i);
@@ -267,7 +267,7 @@ public class DirectoryHelper{
 				port_activity.startAdapter();
 			break;
 			case People_code:
-				ArrayList<Object> people=(ArrayList<Object>)delegate.getMydirectoryItemsMap().get("People");
+				ArrayList<Object> people=delegate.getMydirectoryItemsMap().get("People");
 				if(str_action.equals("removeperson")){
 					for(int i=0;i<people.size();i++){
 						Person pe=(Person)people.get(i);

@@ -98,7 +98,7 @@ public class MainContactActivity extends Activity {
 			int cid = b.getInt("cid");
 			int office_index = b.getInt("office_index");
 			Company company = delegate.getCompanyManager().companyMapGet( cid );
-			office = (Office) company.getCoffices().get( office_index );
+			office = company.getCoffices().get( office_index );
 			
 			// Offices never get the action button, so the list fills the screen.
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -261,8 +261,7 @@ public class MainContactActivity extends Activity {
 		int counter = 0;
 		
 		for (int j=0; j<contact_info.size(); j++) {
-		    ArrayList<Object> holder = new ArrayList<Object>(); 
-		    holder = contact_info.get(sections.get(j));
+		    ArrayList<Object> holder = contact_info.get(sections.get(j));
 		    
 		    String section = sections.get(j);
 		    
@@ -320,8 +319,7 @@ public class MainContactActivity extends Activity {
 		}
 		
 		if( sec.equals("Contact Number(s)")){
-			ArrayList<Object> holder = new ArrayList<Object>(); 
-		    holder = contact_info.get(sections.get(cAdapter.indexPath.section));
+			ArrayList<Object> holder = contact_info.get(sections.get(cAdapter.indexPath.section));
 		    
 		    String number = (String) holder.get(cAdapter.indexPath.row);
 		    

@@ -37,7 +37,7 @@ public class MapViewActivity extends MapActivity
   String title = bundle.getString("title");
   String msg = bundle.getString("msg");
   
-  Integer zoom = bundle.getInt("zoom");
+  int zoom = bundle.getInt("zoom");
 
   // GeoPoint takes integer microdegrees, so 29.76 becomes 29760000. The cast truncates toward
   // zero.

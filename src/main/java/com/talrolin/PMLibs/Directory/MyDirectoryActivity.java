@@ -41,7 +41,7 @@ public class MyDirectoryActivity extends Activity {
 		Log.d(getClass().getName(), "IN DIRECTORY ACTIVITY CHILD");
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.listview_template);
-        PMApplication thisApp = (PMApplication)PMApplication.getInstance();
+        PMApplication thisApp = PMApplication.getInstance();
         delegate = thisApp.getAppDelegate();
         TextView navtitle = (TextView)findViewById(R.id.nav);
         navtitle.setText(thisApp.getAppName());
@@ -135,7 +135,7 @@ public class MyDirectoryActivity extends Activity {
     public int findItemPosition(int section, int position){
     	int items = 0;
     	for (int j = 0; j < section; j++){
-    		int items_xsec = ((ArrayList) delegate.getMydirectoryItemsMap().get(getSeparator_atPos(j))).size();
+    		int items_xsec = delegate.getMydirectoryItemsMap().get(getSeparator_atPos(j)).size();
     		// the list shows at most 10 items per section
     		if (items_xsec > 10)
     			items_xsec = 10;
@@ -217,7 +217,7 @@ public class MyDirectoryActivity extends Activity {
             mAdapter.addItem(DirectoryHelper.getSeparator_atPos(j));
             obj_types.add("header");
             
-            objects = (ArrayList) delegate.getMydirectoryItemsMap().get(DirectoryHelper.getSeparator_atPos(j));
+            objects = delegate.getMydirectoryItemsMap().get(DirectoryHelper.getSeparator_atPos(j));
             if (objects.size() < items_xsection)
             	items_xsection = objects.size();
             // Without directory access the people are one subscribe prompt carrying their count.

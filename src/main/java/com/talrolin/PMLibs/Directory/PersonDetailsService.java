@@ -32,7 +32,7 @@ public class PersonDetailsService {
 	} 
 	
 	public void startService(){
-		PMApplication thisApp = (PMApplication)PMApplication.getInstance();
+		PMApplication thisApp = PMApplication.getInstance();
 		MyCustomAsyncTask task =  new MyCustomAsyncTask(thisApp.getHost(),"GET");
 		task.setActivityContext(activity);
 		task.start(new String[] {"person_details?person_id=" + person.getPid()});
@@ -67,7 +67,7 @@ public class PersonDetailsService {
 		 	protected void onPostExecute(String result) {
 				dialog.dismiss();
 				if(isJsonValueFromResponseValid(result)){
-					PMApplication thisApp = (PMApplication)PMApplication.getInstance();
+					PMApplication thisApp = PMApplication.getInstance();
 					AppDelegate delegate = thisApp.getAppDelegate();
 					try{
 						// Replaces the held person with the parsed response, caches it over any
@@ -91,7 +91,7 @@ public class PersonDetailsService {
 		}
 	
 		public void cachePersonItem(){
-			PMApplication thisApp = (PMApplication)PMApplication.getInstance();
+			PMApplication thisApp = PMApplication.getInstance();
 			AppDelegate delegate = thisApp.getAppDelegate();
 			delegate.getPersonManager().cachePersonItem(person);
 		}

@@ -6,7 +6,6 @@ import com.talrolin.PMLibs.Objects.Person;
 import com.talrolin.PMLibs.Util.AppDelegate;
 import com.talrolin.PMLibs.Util.PMApplication;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -65,15 +64,15 @@ public class PersonMapManager {
 	 */
 	public Person getpersonFromList(int index, int type){
 		Person person = null;
-		PMApplication thisApp = (PMApplication)PMApplication.getInstance();
-		AppDelegate delegate = (AppDelegate)thisApp.getAppDelegate();
+		PMApplication thisApp = PMApplication.getInstance();
+		AppDelegate delegate = thisApp.getAppDelegate();
 		
 		switch(type){
 		case 0:
-			person = (Person) ((ArrayList) delegate.getDirectoryItemsMap().get("People")).get(index);
+			person = (Person) delegate.getDirectoryItemsMap().get("People").get(index);
 			break;
 		case 2:
-			person = (Person) ((ArrayList) delegate.getMydirectoryItemsMap().get("People")).get(index);
+			person = (Person) delegate.getMydirectoryItemsMap().get("People").get(index);
 			break;
 		}
 		return person;

@@ -50,7 +50,7 @@ public class PortDetailsActivity extends Activity {
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.company_details_layout);
         
-        PMApplication thisApp = (PMApplication)PMApplication.getInstance();
+        PMApplication thisApp = PMApplication.getInstance();
         delegate = thisApp.getAppDelegate();
         TextView navtitle = (TextView)findViewById(R.id.nav);
         navtitle.setText(thisApp.getAppName());
@@ -74,11 +74,11 @@ public class PortDetailsActivity extends Activity {
     
     private void setPort(){
     	Bundle b = getIntent().getExtras();
-    	tcp_code = (String) b.getString("tcp_code"); 
+    	tcp_code = b.getString("tcp_code"); 
     	// The cache is consulted only when a tcp_code extra is present; otherwise the port comes
     	// from a list chosen by itemtype.
     	if (pManager.containsPort(tcp_code) && tcp_code != null)
-        	port = (Port)delegate.getPortManager().portMapGet(tcp_code);
+        	port = delegate.getPortManager().portMapGet(tcp_code);
         else{
         	// Types 0 and 2 take the port at index from the directory or My Directory list. Type 3
         	// takes the supply port at index from the company given by the "cid" extra, which must
@@ -94,7 +94,7 @@ public class PortDetailsActivity extends Activity {
         	case 3:
         		supplier_cid = b.getInt("cid");
         		Company c = delegate.getCompanyManager().companyMapGet(supplier_cid);
-        		port = (Port) c.getCsupply_ports().get(index);
+        		port = c.getCsupply_ports().get(index);
         		pManager.portMapPut(tcp_code, port);
         		break;
         	}

@@ -47,7 +47,7 @@ public class PortDetailsService {
 
 	public void startService() {
 		
-		PMApplication thisApp = (PMApplication) PMApplication.getInstance();
+		PMApplication thisApp = PMApplication.getInstance();
 		
 		MyCustomAsyncTask task = new MyCustomAsyncTask(thisApp.getHost(),"GET");
 		task.setActivityContext(activity);
@@ -81,7 +81,7 @@ public class PortDetailsService {
 	
 	public void cachePortItem() {
 		
-		PMApplication thisApp = (PMApplication) PMApplication.getInstance();
+		PMApplication thisApp = PMApplication.getInstance();
 		
 		AppDelegate delegate = thisApp.getAppDelegate();
 		
@@ -132,7 +132,7 @@ public class PortDetailsService {
 				return;
 			}
 		
-			PMApplication thisApp = (PMApplication) PMApplication.getInstance();
+			PMApplication thisApp = PMApplication.getInstance();
 			
 			AppDelegate delegate = thisApp.getAppDelegate();
 			

@@ -6,7 +6,6 @@ import com.talrolin.PMLibs.Objects.Port;
 import com.talrolin.PMLibs.Util.AppDelegate;
 import com.talrolin.PMLibs.Util.PMApplication;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -80,18 +79,18 @@ public Port getportFromList(int index,int type) {
 	
 	Port port=null;
 	
-	PMApplication thisApp = (PMApplication) PMApplication.getInstance();
+	PMApplication thisApp = PMApplication.getInstance();
 	
 	AppDelegate delegate = thisApp.getAppDelegate();
 	
 	 switch(type) {
 	 
 	 case 0:
-		 port = (Port)((ArrayList)delegate.getDirectoryItemsMap().get("Ports")).get(index);
+		 port = (Port)delegate.getDirectoryItemsMap().get("Ports").get(index);
 		 break;
 		 
 	case 2:
-			 port = (Port)((ArrayList)delegate.getMydirectoryItemsMap().get("Ports")).get(index);
+			 port = (Port)delegate.getMydirectoryItemsMap().get("Ports").get(index);
 			 break;
 	 
 	 }
