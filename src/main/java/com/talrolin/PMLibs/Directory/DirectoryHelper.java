@@ -8,6 +8,7 @@ import com.talrolin.PMLibs.Objects.Company;
 import com.talrolin.PMLibs.Objects.Person;
 import com.talrolin.PMLibs.Objects.Port;
 import com.talrolin.PMLibs.Util.AppDelegate;
+import com.talrolin.PMLibs.Util.PM;
 import com.talrolin.PMLibs.Util.PMApplication;
 import com.talrolin.PMLibs.Util.UrlConnectionAsync;
 
@@ -26,7 +27,7 @@ public class DirectoryHelper{
 	private class MyCustomAsyncTask extends UrlConnectionAsync {
 		private ProgressDialog dialog;
 		public MyCustomAsyncTask(String host, String method) {
-			super(host, method,2);
+			super(host, method,PM.DIRECTORY_RESPONSE_TYPE);
 		}
 		
 		

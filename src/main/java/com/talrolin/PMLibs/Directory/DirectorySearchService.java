@@ -6,6 +6,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.talrolin.PMLibs.Util.AppDelegate;
+import com.talrolin.PMLibs.Util.PM;
 import com.talrolin.PMLibs.Util.PMApplication;
 import com.talrolin.PMLibs.Util.UrlConnectionAsync;
 
@@ -61,7 +62,7 @@ public class DirectorySearchService {
 	
 	public void startService(){
 		// Must be set before start(), which reads it to pick the dialog and the response handling.
-		this.search_type = 0;
+		this.search_type = PM.DIRECTORY_SEARCH_TYPE;
 		PMApplication thisApp = PMApplication.getInstance();
 		MyCustomAsyncTask task = new MyCustomAsyncTask( thisApp.getHost(), "GET");
 		task.setActivityContext(activity);
@@ -69,7 +70,7 @@ public class DirectorySearchService {
 	}
 	
 	public void startMyDirService(){
-		this.search_type = 1;
+		this.search_type = PM.MY_DIRECTORY_SEARCH_TYPE;
 		PMApplication thisApp = PMApplication.getInstance();
 		MyCustomAsyncTask task = new MyCustomAsyncTask( thisApp.getHost(), "GET");
 		// The failure dialog needs a screen: the My Directory screen, or the one the helper came from.
@@ -89,13 +90,13 @@ public class DirectorySearchService {
 		private boolean show_dialog = true;
 		
 		public MyCustomAsyncTask(String host, String method){
-			super( host, method, 2 );
+			super( host, method, PM.DIRECTORY_RESPONSE_TYPE );
 		}
 
 		@Override
 		public void tryAgain() {
 			// Repeats the request that failed: the search or the My Directory load.
-			if( DirectorySearchService.this.search_type == 1)
+			if( DirectorySearchService.this.search_type == PM.MY_DIRECTORY_SEARCH_TYPE)
 				DirectorySearchService.this.startMyDirService();
 			else
 				DirectorySearchService.this.startService();
@@ -110,7 +111,7 @@ public class DirectorySearchService {
 			Log.d("", "SearchType is : "+DirectorySearchService.this.search_type );			
 			
 			this.execute(urls);
-			if( DirectorySearchService.this.search_type == 0){
+			if( DirectorySearchService.this.search_type == PM.DIRECTORY_SEARCH_TYPE){
 				dialog = ProgressDialog.show(DirectorySearchService.this.activity, "", "Searching. Please wait...", true);
 			}
 			else if( DirectorySearchService.this.mdactivity != null){
@@ -143,7 +144,7 @@ public class DirectorySearchService {
 	    			
 	    			// A search response also carries the My Directory items. They are stored only
 	    			// when the app has that feature.
-	    			if( DirectorySearchService.this.search_type ==0){
+	    			if( DirectorySearchService.this.search_type ==PM.DIRECTORY_SEARCH_TYPE){
 	    				
 	    				delegate.setDirectoryItemsMap(delegate.jValue.getDirectoryJSON().getDirectoryItemsArray());
 	    				
@@ -152,7 +153,7 @@ public class DirectorySearchService {
 	    				
 		    			DirectorySearchService.this.activity.startAdapter();
 	    			}
-	    			else if( DirectorySearchService.this.search_type ==1){
+	    			else if( DirectorySearchService.this.search_type ==PM.MY_DIRECTORY_SEARCH_TYPE){
 	    				
 	    				delegate.setMydirectoryItemsMap( delegate.jValue.getDirectoryJSON().getMyDirectoryItemsArray() );
 	    				

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.talrolin.PMLibs.Objects.Person;
 import com.talrolin.PMLibs.Util.AppDelegate;
+import com.talrolin.PMLibs.Util.PM;
 import com.talrolin.PMLibs.Util.PMApplication;
 import com.talrolin.PMLibs.Util.UrlConnectionAsync;
 
@@ -45,7 +46,7 @@ public class PersonDetailsService {
 	private class MyCustomAsyncTask extends UrlConnectionAsync{
 		private ProgressDialog dialog;
 		public MyCustomAsyncTask(String host, String method) {
-			super(host, method, 2);
+			super(host, method, PM.DIRECTORY_RESPONSE_TYPE);
 		}
 		
 		/**
