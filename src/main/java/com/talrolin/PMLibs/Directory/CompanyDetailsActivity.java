@@ -21,6 +21,7 @@ import com.talrolin.PMLibs.Objects.Office;
 import com.talrolin.PMLibs.R;
 import com.talrolin.PMLibs.Util.AppDelegate;
 import com.talrolin.PMLibs.Util.DeviceTools;
+import com.talrolin.PMLibs.Util.PM;
 import com.talrolin.PMLibs.Util.PMApplication;
 import com.talrolin.com.PMLibs.Cell.TitleSubtitleCell;
 
@@ -86,7 +87,7 @@ public class CompanyDetailsActivity extends Activity {
 	private void setCompany() {
 		if(cManager.containsCompany(cid) && cid != 0) {
 			company = cManager.companyMapGet(cid);
-		} else if(itemtype == 4){ //supply port company
+		} else if(itemtype == PM.ITEM_TYPE_SUPPLIER_COMPANY){ //supply port company
 			Company c = cManager.getSupplierCompanyForPort(tcp_code, index);
 
 			cManager.companyMapPut(cid, c);
@@ -169,7 +170,7 @@ public class CompanyDetailsActivity extends Activity {
 
 		Map<String,ArrayList<Object>> detailsMap = company.getCdetails();
 		switch(type) {
-		case 0: //main detail
+		case PM.DETAIL_TYPE_STRING: //main detail
 		{
 			// Main detail rows are added first, so their position equals their index in "Main
 			// Details".
@@ -179,7 +180,7 @@ public class CompanyDetailsActivity extends Activity {
 
 				Bundle b = new Bundle();
 				b.putParcelableArrayList(getPackageName()+".PEOPLE", company.getCpeople());
-				b.putInt("detail_type", 1);
+				b.putInt("detail_type", PM.DETAIL_TYPE_PEOPLE);
 				b.putInt("itemtype", itemtype);
 				b.putInt("cid", company.getCid());
 				b.putString(getPackageName()+".NAME",company.getCname());
@@ -189,7 +190,7 @@ public class CompanyDetailsActivity extends Activity {
 
 			if(detail.equals("Related News")) {
 				Bundle b = new Bundle();
-				b.putInt("detail_type", 2);
+				b.putInt("detail_type", PM.DETAIL_TYPE_NEWS);
 				b.putInt("itemtype", itemtype);
 				b.putInt("cid", company.getCid());
 				b.putString(getPackageName()+".NAME",company.getCname());
@@ -199,7 +200,7 @@ public class CompanyDetailsActivity extends Activity {
 
 			if(detail.equals("Supply Ports")) {
 				Bundle b = new Bundle();
-				b.putInt("detail_type", 3);
+				b.putInt("detail_type", PM.DETAIL_TYPE_PORTS);
 				b.putInt("itemtype", itemtype);
 				b.putInt("cid", company.getCid());
 				b.putString(getPackageName()+".NAME",company.getCname());
@@ -228,7 +229,7 @@ public class CompanyDetailsActivity extends Activity {
 
 			break;
 		}
-		case 6: //office
+		case PM.DETAIL_TYPE_OFFICE: //office
 		{
 			int maindetails_count = detailsMap.get("Main Details").size(); //maindetails array size
 			// Offices follow the main detail rows and one separator. For example, with 3 main
@@ -237,7 +238,7 @@ public class CompanyDetailsActivity extends Activity {
 
 			//run launchDetailManager for office item
 			Bundle b = new Bundle();
-			b.putInt("detail_type", 6);
+			b.putInt("detail_type", PM.DETAIL_TYPE_OFFICE);
 			b.putInt("itemtype", itemtype);
 			b.putInt("cid", company.getCid());
 			b.putString(getPackageName()+".NAME",company.getCname());
@@ -319,7 +320,7 @@ public class CompanyDetailsActivity extends Activity {
 			if(j == 1) {
 				mAdapter.addItem("Offices"); // SEP
 				sep ="Offices";
-				types.add(7); //office separator
+				types.add(PM.DETAIL_TYPE_SEPARATOR); //office separator
 			}
 
 			// A missing section gives null here, and size() then throws.
@@ -334,14 +335,14 @@ public class CompanyDetailsActivity extends Activity {
 				if(j == 0) {
 					TitleSubtitleCell tsc=new TitleSubtitleCell((String)objects.get(i),"");
 					mAdapter.addItem(tsc);
-					types.add(0); //Main Detail
+					types.add(PM.DETAIL_TYPE_STRING); //Main Detail
 				} else if(j == 1) {
 
 					Office office = ((Office)objects.get(i));
 
 				 	TitleSubtitleCell tsc=new TitleSubtitleCell(office.getOffice_name(), office.getFull_address());
 					mAdapter.addItem(tsc);
-					types.add(6); //Office
+					types.add(PM.DETAIL_TYPE_OFFICE); //Office
 				} 
 
 				counter = i;

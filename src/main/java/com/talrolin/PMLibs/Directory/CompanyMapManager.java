@@ -5,6 +5,7 @@ import android.util.Log;
 import com.talrolin.PMLibs.Objects.Company;
 import com.talrolin.PMLibs.Objects.Port;
 import com.talrolin.PMLibs.Util.AppDelegate;
+import com.talrolin.PMLibs.Util.PM;
 import com.talrolin.PMLibs.Util.PMApplication;
 
 import java.util.HashMap;
@@ -65,13 +66,13 @@ public class CompanyMapManager {
 		// Type 0 reads from the directory list, 1 from recently seen, and 2 from my directory. Any
 		// other type returns null. index must be within the chosen list.
 		switch (type) {
-		case 0:
+		case PM.ITEM_TYPE_DIRECTORY:
 			company = (Company)delegate.getDirectoryItemsMap().get("Companies").get(index);
 			break;
-		case 1:
+		case PM.ITEM_TYPE_RECENTLYSEEN:
 			company = delegate.getRecentlySeenItems().get(index);
 			break;
-		case 2:
+		case PM.ITEM_TYPE_MY_DIRECTORY:
 			company = (Company)delegate.getMydirectoryItemsMap().get("Companies").get(index);
 			break;
 		default:

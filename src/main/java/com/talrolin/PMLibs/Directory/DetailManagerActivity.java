@@ -23,6 +23,7 @@ import com.talrolin.PMLibs.Objects.Port;
 import com.talrolin.PMLibs.R;
 import com.talrolin.PMLibs.Util.AppDelegate;
 import com.talrolin.PMLibs.Util.DeviceTools;
+import com.talrolin.PMLibs.Util.PM;
 import com.talrolin.PMLibs.Util.PMApplication;
 import com.talrolin.com.PMLibs.Cell.NewsCell;
 import com.talrolin.com.PMLibs.Cell.TitleSubtitleCell;
@@ -142,7 +143,7 @@ public class DetailManagerActivity extends Activity {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		switch (detail_type) {
-		case 1:
+		case PM.DETAIL_TYPE_PEOPLE:
 		
 			Company company = delegate.getCompanyManager().companyMapGet(cid );
 			if(is_office == false){
@@ -170,7 +171,7 @@ public class DetailManagerActivity extends Activity {
 			
 			
 			
-		case 2:
+		case PM.DETAIL_TYPE_NEWS:
 			
 			//News from related news
 				company = delegate.getCompanyManager().companyMapGet(cid );
@@ -191,7 +192,7 @@ public class DetailManagerActivity extends Activity {
 			
 			break;
 			
-		case 3:
+		case PM.DETAIL_TYPE_PORTS:
 			
 			
 			company = delegate.getCompanyManager().companyMapGet(cid );
@@ -210,7 +211,7 @@ public class DetailManagerActivity extends Activity {
 			
 			break;
 			
-		case 6: //office details
+		case PM.DETAIL_TYPE_OFFICE: //office details
 			
 				company = delegate.getCompanyManager().companyMapGet(cid );
 				Office office = getOfficeForCompany(company);
@@ -247,7 +248,7 @@ public class DetailManagerActivity extends Activity {
 			break;
 	
 			
-		case 8:
+		case PM.DETAIL_TYPE_PORT_NEWS:
 			
 			//News from Port related news
 			
@@ -269,7 +270,7 @@ public class DetailManagerActivity extends Activity {
 		
 			break;
 			
-		case 9:
+		case PM.DETAIL_TYPE_PORT_COMPANIES:
 			
 				//Suppliers that this port deals with.
 				Log.d("", "Getting Port with tcp code : "+tcp_code);
@@ -362,9 +363,9 @@ public class DetailManagerActivity extends Activity {
 		int provider = 0; 
 		// Company news (type 2) sends provider 4 and port news (type 8) sends provider 5. Any
 		// other type sends 0.
-		if(detail_type == 2){
+		if(detail_type == PM.DETAIL_TYPE_NEWS){
 			provider = 4;
-		}else if(detail_type == 8){
+		}else if(detail_type == PM.DETAIL_TYPE_PORT_NEWS){
 			provider = 5;
 		}
 		// The label is the header text with the group name in parentheses, for example "Name
@@ -419,7 +420,7 @@ public class DetailManagerActivity extends Activity {
 			Company c = p.getPcompanies().get(position-1);
 		
 			Bundle b = new Bundle();
-			b.putInt("itemtype", 4);
+			b.putInt("itemtype", PM.ITEM_TYPE_SUPPLIER_COMPANY);
 			b.putInt("cid", c.getCid());
 			b.putInt("index", position-1);
 			b.putString("tcp_code", p.getPtcp_code());
@@ -466,7 +467,7 @@ public class DetailManagerActivity extends Activity {
 			Port p  = c.getCsupply_ports().get(position - 1);
 			
 			Bundle b = new Bundle();
-			b.putInt("itemtype", 3);
+			b.putInt("itemtype", PM.ITEM_TYPE_SUPPLY_PORT);
 			b.putInt("position", position - 1);
 			b.putInt("cid", cid);
 			b.putString("tcp_code", p.getPtcp_code());
@@ -534,7 +535,7 @@ public class DetailManagerActivity extends Activity {
 				Bundle b = new Bundle();
 				// detail_type 1 with is_office true makes the next screen list this office's staff
 				// instead of the whole company's people.
-				b.putInt("detail_type", 1);
+				b.putInt("detail_type", PM.DETAIL_TYPE_PEOPLE);
 				b.putInt("itemtype", itemtype);
 				b.putInt("cid", company.getCid());
 				b.putString(getPackageName()+".NAME", company.getCname());

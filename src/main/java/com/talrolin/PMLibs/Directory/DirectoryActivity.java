@@ -24,6 +24,7 @@ import com.talrolin.PMLibs.Objects.Port;
 import com.talrolin.PMLibs.R;
 import com.talrolin.PMLibs.Util.AppDelegate;
 import com.talrolin.PMLibs.Util.DeviceTools;
+import com.talrolin.PMLibs.Util.PM;
 import com.talrolin.PMLibs.Util.PMApplication;
 import com.talrolin.com.PMLibs.Cell.CompanyPortCell;
 import com.talrolin.com.PMLibs.Cell.PersonCell;
@@ -48,7 +49,7 @@ public class DirectoryActivity extends Activity implements View.OnClickListener 
 	 * 1 shows recently seen companies and 0 shows search results. Port and person taps pass it on
 	 * as "itemtype"; company taps pass the list that the header at row 0 names.
 	 */
-	protected int listType=1;
+	protected int listType=PM.ITEM_TYPE_RECENTLYSEEN;
 	// Search Controls
 	EditText searchText;
 	Button cancelButton;
@@ -100,7 +101,7 @@ public class DirectoryActivity extends Activity implements View.OnClickListener 
 		dismissKeyBoard();
 		// Switches to search-result mode before the search starts, so the next populateList builds
 		// sections instead of recently seen items.
-		listType=0;
+		listType=PM.ITEM_TYPE_DIRECTORY;
 		DirectorySearchService.newInstance(this, searchText.getText().toString()).startService();
 	}
 	
@@ -197,25 +198,25 @@ public class DirectoryActivity extends Activity implements View.OnClickListener 
 		
 		int type=mAdapter.getItemViewType(position);
 		switch(type){
-		case 0:
+		case DirectoryAdapter.TYPE_ITEM_SEPARATOR:
 			// Only the header at row 0 reacts. It toggles between recently seen items and search
 			// results.
 			if(position==0){
 				String header_text=(String)mAdapter.mData.get(position);
 					if(header_text.equals("Recently Seen Companies"))
-						listType=0;
+						listType=PM.ITEM_TYPE_DIRECTORY;
 					else
-						listType=1;
+						listType=PM.ITEM_TYPE_RECENTLYSEEN;
 					startAdapter();
 				
 				}
 				
 				break;
-		case 1:
+		case DirectoryAdapter.TYPE_ITEM_COMPANY:
 			// Company rows start after the single header row, so row 1 is company 0 in both modes.
 			// The header names the list shown, which listType does not while a search is pending,
 			// failed or has no results yet.
-			int shown="Recently Seen Companies".equals(mAdapter.mData.get(0))?1:0;
+			int shown="Recently Seen Companies".equals(mAdapter.mData.get(0))?PM.ITEM_TYPE_RECENTLYSEEN:PM.ITEM_TYPE_DIRECTORY;
 			Company c=delegate.getCompanyManager().getCompanyFromList(position-1,shown);
 			Log.d("","Company Item clicked : "+c.getCname()+" List Type : "+shown+" Dtails Count : "+c.getCdetails().size());
 			Bundle b=new Bundle();
@@ -224,7 +225,7 @@ public class DirectoryActivity extends Activity implements View.OnClickListener 
 				b.putInt("index", position-1);
 			launchCompanyDetails(b);
 				break;
-		case 2:
+		case DirectoryAdapter.TYPE_ITEM_PORT:
 			int section=1;
 			int item_index=findItemPosition(section,position);
 			Log.d("","Port Item clicked at pos : "+item_index);
@@ -233,7 +234,7 @@ public class DirectoryActivity extends Activity implements View.OnClickListener 
 			b.putInt("itemtype", listType);
 				launchPortDetails(b);
 			break;
-		case 3:
+		case DirectoryAdapter.TYPE_ITEM_PERSON:
 			section=2;
 			 item_index=findItemPosition(section,position);
 			Person p=delegate.getPersonManager().getpersonFromList(item_index,listType);
@@ -248,7 +249,7 @@ public class DirectoryActivity extends Activity implements View.OnClickListener 
 				startActivity(i);
 				
 			break;
-		case 4:
+		case DirectoryAdapter.TYPE_ITEM_TITLE_SUBTITLE:
 		if(!(delegate.sso.hasDirectory())){
 			Intent signinIntent = new Intent(v.getContext(), SignInActivity.class);
 			// Brings an existing sign-in screen forward instead of stacking a new one.
@@ -371,7 +372,7 @@ public class DirectoryActivity extends Activity implements View.OnClickListener 
 
 		 Map<String,ArrayList<Object>> directoryMap=delegate.getDirectoryItemsMap();    
 		// Recently seen items are shown while no search results exist, even in search mode.
-		if((directoryMap.size()==0)||(listType==1)){
+		if((directoryMap.size()==0)||(listType==PM.ITEM_TYPE_RECENTLYSEEN)){
 			populateSeenItems();
 		}
 		else{

@@ -19,6 +19,7 @@ import com.talrolin.PMLibs.Objects.Port;
 import com.talrolin.PMLibs.R;
 import com.talrolin.PMLibs.Util.AppDelegate;
 import com.talrolin.PMLibs.Util.DeviceTools;
+import com.talrolin.PMLibs.Util.PM;
 import com.talrolin.PMLibs.Util.PMApplication;
 import com.talrolin.com.PMLibs.Cell.TitleSubtitleCell;
 
@@ -35,7 +36,7 @@ public class MyDirectoryActivity extends Activity {
 	 * Type 2 makes the managers read from the My Directory item map rather than the general
 	 * directory map.
 	 */
-	int listType = 2;
+	int listType = PM.ITEM_TYPE_MY_DIRECTORY;
 
     public void onCreate(Bundle savedInstanceState) {
 		Log.d(getClass().getName(), "IN DIRECTORY ACTIVITY CHILD");

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.talrolin.PMLibs.Objects.Person;
 import com.talrolin.PMLibs.Util.AppDelegate;
+import com.talrolin.PMLibs.Util.PM;
 import com.talrolin.PMLibs.Util.PMApplication;
 
 import java.util.HashMap;
@@ -68,10 +69,10 @@ public class PersonMapManager {
 		AppDelegate delegate = thisApp.getAppDelegate();
 		
 		switch(type){
-		case 0:
+		case PM.ITEM_TYPE_DIRECTORY:
 			person = (Person) delegate.getDirectoryItemsMap().get("People").get(index);
 			break;
-		case 2:
+		case PM.ITEM_TYPE_MY_DIRECTORY:
 			person = (Person) delegate.getMydirectoryItemsMap().get("People").get(index);
 			break;
 		}

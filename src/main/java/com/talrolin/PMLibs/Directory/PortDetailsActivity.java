@@ -22,6 +22,7 @@ import com.talrolin.PMLibs.Prices.PriceHistoryActivity;
 import com.talrolin.PMLibs.R;
 import com.talrolin.PMLibs.Util.AppDelegate;
 import com.talrolin.PMLibs.Util.DeviceTools;
+import com.talrolin.PMLibs.Util.PM;
 import com.talrolin.PMLibs.Util.PMApplication;
 import com.talrolin.com.PMLibs.Cell.TitleSubtitleCell;
 
@@ -85,13 +86,13 @@ public class PortDetailsActivity extends Activity {
         	// already be in the company map. Any other itemtype leaves port null, and onResume
         	// then reads its name.
         	switch(itemtype){
-        	case 0://from directory
-        	case 2://from myDirectory
+        	case PM.ITEM_TYPE_DIRECTORY://from directory
+        	case PM.ITEM_TYPE_MY_DIRECTORY://from myDirectory
         		port = delegate.getPortManager().getportFromList(index, itemtype);
         		// Cached under the tcp_code extra, which may be null here.
         		pManager.portMapPut(tcp_code, port);
         		break;
-        	case 3:
+        	case PM.ITEM_TYPE_SUPPLY_PORT:
         		supplier_cid = b.getInt("cid");
         		Company c = delegate.getCompanyManager().companyMapGet(supplier_cid);
         		port = c.getCsupply_ports().get(index);
@@ -154,13 +155,13 @@ public class PortDetailsActivity extends Activity {
     	
     	
     	switch(type) {
-    		case 0:// Main Details
+    		case PM.DETAIL_TYPE_STRING:// Main Details
     			String detail = (String) detailsMap.get("Main Details").get(position);
     			// Each row's label text selects the screen to open; a label matching none of these
     			// does nothing.
     			if (detail.equals("Companies")){
 		        	Bundle b = new Bundle();
-		        	b.putInt("detail_type", 9);
+		        	b.putInt("detail_type", PM.DETAIL_TYPE_PORT_COMPANIES);
 		        	b.putInt("itemtype", itemtype);
 		        	b.putString("tcp_code", port.getPtcp_code());
 		        	b.putString(getPackageName() + ".NAME", port.getPname());
@@ -169,7 +170,7 @@ public class PortDetailsActivity extends Activity {
 				
 				if (detail.equals("Related News")){
 		        	Bundle b = new Bundle();
-		        	b.putInt("detail_type", 8);
+		        	b.putInt("detail_type", PM.DETAIL_TYPE_PORT_NEWS);
 		        	b.putInt("itemtype", itemtype);
 		        	b.putString("tcp_code", port.getPtcp_code());
 		        	b.putInt("cid", supplier_cid);
@@ -213,7 +214,7 @@ public class PortDetailsActivity extends Activity {
     		myListView.setLayoutParams(params);
     		Button b = (Button)findViewById(R.id.btn_action);
     		// 0 is View.VISIBLE.
-    		b.setVisibility(0);
+    		b.setVisibility(View.VISIBLE);
     		if (port.isIn_mydirectory()){
     			b.setText("Remove From My Directory");
                 b.setTextColor(Color.BLACK);
@@ -262,7 +263,7 @@ public class PortDetailsActivity extends Activity {
              	String item = (String) objects.get(i);
              	TitleSubtitleCell tsc = new TitleSubtitleCell(item,"");
              	mAdapter.addItem(tsc);
-             	types.add(0);
+             	types.add(PM.DETAIL_TYPE_STRING);
              }
              
          }

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.talrolin.PMLibs.Objects.Port;
 import com.talrolin.PMLibs.Util.AppDelegate;
+import com.talrolin.PMLibs.Util.PM;
 import com.talrolin.PMLibs.Util.PMApplication;
 
 import java.util.HashMap;
@@ -85,11 +86,11 @@ public Port getportFromList(int index,int type) {
 	
 	 switch(type) {
 	 
-	 case 0:
+	 case PM.ITEM_TYPE_DIRECTORY:
 		 port = (Port)delegate.getDirectoryItemsMap().get("Ports").get(index);
 		 break;
 		 
-	case 2:
+	case PM.ITEM_TYPE_MY_DIRECTORY:
 			 port = (Port)delegate.getMydirectoryItemsMap().get("Ports").get(index);
 			 break;
 	 
