@@ -5,9 +5,9 @@ import android.util.Log;
 import com.talrolin.PMLibs.Objects.Company;
 import com.talrolin.PMLibs.Objects.Port;
 import com.talrolin.PMLibs.Util.AppDelegate;
+import com.talrolin.PMLibs.Util.PM;
 import com.talrolin.PMLibs.Util.PMApplication;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -66,14 +66,14 @@ public class CompanyMapManager {
 		// Type 0 reads from the directory list, 1 from recently seen, and 2 from my directory. Any
 		// other type returns null. index must be within the chosen list.
 		switch (type) {
-		case 0:
-			company = (Company)((ArrayList)delegate.getDirectoryItemsMap().get("Companies")).get(index);
+		case PM.ITEM_TYPE_DIRECTORY:
+			company = (Company)delegate.getDirectoryItemsMap().get("Companies").get(index);
 			break;
-		case 1:
-			company = (Company)delegate.getRecentlySeenItems().get(index);
+		case PM.ITEM_TYPE_RECENTLYSEEN:
+			company = delegate.getRecentlySeenItems().get(index);
 			break;
-		case 2:
-			company = (Company)((ArrayList)delegate.getMydirectoryItemsMap().get("Companies")).get(index);
+		case PM.ITEM_TYPE_MY_DIRECTORY:
+			company = (Company)delegate.getMydirectoryItemsMap().get("Companies").get(index);
 			break;
 		default:
 			break;
@@ -89,9 +89,7 @@ public class CompanyMapManager {
 		
 		// The port must already be in the port manager, or port is null here.
 		Port port = delegate.getPortManager().portMapGet(tcp);
-		Company company = (Company)port.getPcompanies().get(index);
-		
-		return company;
+		return port.getPcompanies().get(index);
 	}
 	
 	public void cacheCompanyItem(Company company) {

@@ -19,6 +19,7 @@ import com.talrolin.PMLibs.Objects.Port;
 import com.talrolin.PMLibs.R;
 import com.talrolin.PMLibs.Util.AppDelegate;
 import com.talrolin.PMLibs.Util.DeviceTools;
+import com.talrolin.PMLibs.Util.PM;
 import com.talrolin.PMLibs.Util.PMApplication;
 import com.talrolin.com.PMLibs.Cell.TitleSubtitleCell;
 
@@ -35,13 +36,13 @@ public class MyDirectoryActivity extends Activity {
 	 * Type 2 makes the managers read from the My Directory item map rather than the general
 	 * directory map.
 	 */
-	int listType = 2;
+	int listType = PM.ITEM_TYPE_MY_DIRECTORY;
 
     public void onCreate(Bundle savedInstanceState) {
 		Log.d(getClass().getName(), "IN DIRECTORY ACTIVITY CHILD");
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.listview_template);
-        PMApplication thisApp = (PMApplication)PMApplication.getInstance();
+        PMApplication thisApp = PMApplication.getInstance();
         delegate = thisApp.getAppDelegate();
         TextView navtitle = (TextView)findViewById(R.id.nav);
         navtitle.setText(thisApp.getAppName());
@@ -135,7 +136,7 @@ public class MyDirectoryActivity extends Activity {
     public int findItemPosition(int section, int position){
     	int items = 0;
     	for (int j = 0; j < section; j++){
-    		int items_xsec = ((ArrayList) delegate.getMydirectoryItemsMap().get(getSeparator_atPos(j))).size();
+    		int items_xsec = delegate.getMydirectoryItemsMap().get(getSeparator_atPos(j)).size();
     		// the list shows at most 10 items per section
     		if (items_xsec > 10)
     			items_xsec = 10;
@@ -170,18 +171,18 @@ public class MyDirectoryActivity extends Activity {
         		break;
         	case 2:
         		int section = 1;
-        		int findItemPosition  = findItemPosition(section,position);
+        		int item_index  = findItemPosition(section,position);
         		                
-        		Log.d("", "Port Item clicked at pos : " + findItemPosition);
+        		Log.d("", "Port Item clicked at pos : " + item_index);
         		b = new Bundle();
-                b.putInt("position", findItemPosition);
+                b.putInt("position", item_index);
                 b.putInt("itemtype", listType);
             	launchPortDetails(b);
         		break;
         	case 3:
         		section = 2;
-        		findItemPosition  = findItemPosition(section,position);
-        		Person p = delegate.getPersonManager().getpersonFromList(findItemPosition,listType);
+        		item_index  = findItemPosition(section,position);
+        		Person p = delegate.getPersonManager().getpersonFromList(item_index,listType);
         		// Stores the person only if its pid is not cached yet; an existing entry is kept.
         		delegate.getPersonManager().personMapPut(p.getPid(), p);
         		
@@ -217,7 +218,7 @@ public class MyDirectoryActivity extends Activity {
             mAdapter.addItem(DirectoryHelper.getSeparator_atPos(j));
             obj_types.add("header");
             
-            objects = (ArrayList) delegate.getMydirectoryItemsMap().get(DirectoryHelper.getSeparator_atPos(j));
+            objects = delegate.getMydirectoryItemsMap().get(DirectoryHelper.getSeparator_atPos(j));
             if (objects.size() < items_xsection)
             	items_xsection = objects.size();
             // Without directory access the people are one subscribe prompt carrying their count.

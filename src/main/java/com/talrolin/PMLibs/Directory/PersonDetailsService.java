@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.talrolin.PMLibs.Objects.Person;
 import com.talrolin.PMLibs.Util.AppDelegate;
+import com.talrolin.PMLibs.Util.PM;
 import com.talrolin.PMLibs.Util.PMApplication;
 import com.talrolin.PMLibs.Util.UrlConnectionAsync;
 
@@ -32,7 +33,7 @@ public class PersonDetailsService {
 	} 
 	
 	public void startService(){
-		PMApplication thisApp = (PMApplication)PMApplication.getInstance();
+		PMApplication thisApp = PMApplication.getInstance();
 		MyCustomAsyncTask task =  new MyCustomAsyncTask(thisApp.getHost(),"GET");
 		task.setActivityContext(activity);
 		task.start(new String[] {"person_details?person_id=" + person.getPid()});
@@ -45,7 +46,7 @@ public class PersonDetailsService {
 	private class MyCustomAsyncTask extends UrlConnectionAsync{
 		private ProgressDialog dialog;
 		public MyCustomAsyncTask(String host, String method) {
-			super(host, method, 2);
+			super(host, method, PM.DIRECTORY_RESPONSE_TYPE);
 		}
 		
 		/**
@@ -67,7 +68,7 @@ public class PersonDetailsService {
 		 	protected void onPostExecute(String result) {
 				dialog.dismiss();
 				if(isJsonValueFromResponseValid(result)){
-					PMApplication thisApp = (PMApplication)PMApplication.getInstance();
+					PMApplication thisApp = PMApplication.getInstance();
 					AppDelegate delegate = thisApp.getAppDelegate();
 					try{
 						// Replaces the held person with the parsed response, caches it over any
@@ -91,7 +92,7 @@ public class PersonDetailsService {
 		}
 	
 		public void cachePersonItem(){
-			PMApplication thisApp = (PMApplication)PMApplication.getInstance();
+			PMApplication thisApp = PMApplication.getInstance();
 			AppDelegate delegate = thisApp.getAppDelegate();
 			delegate.getPersonManager().cachePersonItem(person);
 		}

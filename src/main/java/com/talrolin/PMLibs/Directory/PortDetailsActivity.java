@@ -22,6 +22,7 @@ import com.talrolin.PMLibs.Prices.PriceHistoryActivity;
 import com.talrolin.PMLibs.R;
 import com.talrolin.PMLibs.Util.AppDelegate;
 import com.talrolin.PMLibs.Util.DeviceTools;
+import com.talrolin.PMLibs.Util.PM;
 import com.talrolin.PMLibs.Util.PMApplication;
 import com.talrolin.com.PMLibs.Cell.TitleSubtitleCell;
 
@@ -50,7 +51,7 @@ public class PortDetailsActivity extends Activity {
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.company_details_layout);
         
-        PMApplication thisApp = (PMApplication)PMApplication.getInstance();
+        PMApplication thisApp = PMApplication.getInstance();
         delegate = thisApp.getAppDelegate();
         TextView navtitle = (TextView)findViewById(R.id.nav);
         navtitle.setText(thisApp.getAppName());
@@ -74,27 +75,27 @@ public class PortDetailsActivity extends Activity {
     
     private void setPort(){
     	Bundle b = getIntent().getExtras();
-    	tcp_code = (String) b.getString("tcp_code"); 
+    	tcp_code = b.getString("tcp_code"); 
     	// The cache is consulted only when a tcp_code extra is present; otherwise the port comes
     	// from a list chosen by itemtype.
     	if (pManager.containsPort(tcp_code) && tcp_code != null)
-        	port = (Port)delegate.getPortManager().portMapGet(tcp_code);
+        	port = delegate.getPortManager().portMapGet(tcp_code);
         else{
         	// Types 0 and 2 take the port at index from the directory or My Directory list. Type 3
         	// takes the supply port at index from the company given by the "cid" extra, which must
         	// already be in the company map. Any other itemtype leaves port null, and onResume
         	// then reads its name.
         	switch(itemtype){
-        	case 0://from directory
-        	case 2://from myDirectory
+        	case PM.ITEM_TYPE_DIRECTORY://from directory
+        	case PM.ITEM_TYPE_MY_DIRECTORY://from myDirectory
         		port = delegate.getPortManager().getportFromList(index, itemtype);
         		// Cached under the tcp_code extra, which may be null here.
         		pManager.portMapPut(tcp_code, port);
         		break;
-        	case 3:
+        	case PM.ITEM_TYPE_SUPPLY_PORT:
         		supplier_cid = b.getInt("cid");
         		Company c = delegate.getCompanyManager().companyMapGet(supplier_cid);
-        		port = (Port) c.getCsupply_ports().get(index);
+        		port = c.getCsupply_ports().get(index);
         		pManager.portMapPut(tcp_code, port);
         		break;
         	}
@@ -154,13 +155,13 @@ public class PortDetailsActivity extends Activity {
     	
     	
     	switch(type) {
-    		case 0:// Main Details
+    		case PM.DETAIL_TYPE_STRING:// Main Details
     			String detail = (String) detailsMap.get("Main Details").get(position);
     			// Each row's label text selects the screen to open; a label matching none of these
     			// does nothing.
     			if (detail.equals("Companies")){
 		        	Bundle b = new Bundle();
-		        	b.putInt("detail_type", 9);
+		        	b.putInt("detail_type", PM.DETAIL_TYPE_PORT_COMPANIES);
 		        	b.putInt("itemtype", itemtype);
 		        	b.putString("tcp_code", port.getPtcp_code());
 		        	b.putString(getPackageName() + ".NAME", port.getPname());
@@ -169,7 +170,7 @@ public class PortDetailsActivity extends Activity {
 				
 				if (detail.equals("Related News")){
 		        	Bundle b = new Bundle();
-		        	b.putInt("detail_type", 8);
+		        	b.putInt("detail_type", PM.DETAIL_TYPE_PORT_NEWS);
 		        	b.putInt("itemtype", itemtype);
 		        	b.putString("tcp_code", port.getPtcp_code());
 		        	b.putInt("cid", supplier_cid);
@@ -213,7 +214,7 @@ public class PortDetailsActivity extends Activity {
     		myListView.setLayoutParams(params);
     		Button b = (Button)findViewById(R.id.btn_action);
     		// 0 is View.VISIBLE.
-    		b.setVisibility(0);
+    		b.setVisibility(View.VISIBLE);
     		if (port.isIn_mydirectory()){
     			b.setText("Remove From My Directory");
                 b.setTextColor(Color.BLACK);
@@ -262,7 +263,7 @@ public class PortDetailsActivity extends Activity {
              	String item = (String) objects.get(i);
              	TitleSubtitleCell tsc = new TitleSubtitleCell(item,"");
              	mAdapter.addItem(tsc);
-             	types.add(0);
+             	types.add(PM.DETAIL_TYPE_STRING);
              }
              
          }

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.talrolin.PMLibs.Objects.Port;
 import com.talrolin.PMLibs.Util.AppDelegate;
+import com.talrolin.PMLibs.Util.PM;
 import com.talrolin.PMLibs.Util.PMApplication;
 import com.talrolin.PMLibs.Util.UrlConnectionAsync;
 
@@ -26,11 +27,11 @@ public class PortDetailsService {
 	int type;
 	
 	public static PortDetailsService newInstance(PortDetailsActivity activity, Port port, int type) {
-		PortDetailsService temp = new PortDetailsService();
-		temp.activity=activity;
-		temp.port=port;
-		temp.type=type;
-		return temp;
+		PortDetailsService service = new PortDetailsService();
+		service.activity=activity;
+		service.port=port;
+		service.type=type;
+		return service;
 		
 	}
 	
@@ -39,15 +40,15 @@ public class PortDetailsService {
 	 * factory only for cachePortItem.
 	 */
 	public static PortDetailsService newInstance(Port port) {
-		PortDetailsService temp = new PortDetailsService();
-		temp.port=port;
-		return temp;
+		PortDetailsService service = new PortDetailsService();
+		service.port=port;
+		return service;
 		
 	}
 
 	public void startService() {
 		
-		PMApplication thisApp = (PMApplication) PMApplication.getInstance();
+		PMApplication thisApp = PMApplication.getInstance();
 		
 		MyCustomAsyncTask task = new MyCustomAsyncTask(thisApp.getHost(),"GET");
 		task.setActivityContext(activity);
@@ -81,7 +82,7 @@ public class PortDetailsService {
 	
 	public void cachePortItem() {
 		
-		PMApplication thisApp = (PMApplication) PMApplication.getInstance();
+		PMApplication thisApp = PMApplication.getInstance();
 		
 		AppDelegate delegate = thisApp.getAppDelegate();
 		
@@ -103,7 +104,7 @@ public class PortDetailsService {
 		private ProgressDialog dialog;
 
 		public MyCustomAsyncTask(String host, String method) {
-			super(host, method, 2);
+			super(host, method, PM.DIRECTORY_RESPONSE_TYPE);
 			
 		}
 		
@@ -132,7 +133,7 @@ public class PortDetailsService {
 				return;
 			}
 		
-			PMApplication thisApp = (PMApplication) PMApplication.getInstance();
+			PMApplication thisApp = PMApplication.getInstance();
 			
 			AppDelegate delegate = thisApp.getAppDelegate();
 			

@@ -4,9 +4,9 @@ import android.util.Log;
 
 import com.talrolin.PMLibs.Objects.Port;
 import com.talrolin.PMLibs.Util.AppDelegate;
+import com.talrolin.PMLibs.Util.PM;
 import com.talrolin.PMLibs.Util.PMApplication;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -80,18 +80,18 @@ public Port getportFromList(int index,int type) {
 	
 	Port port=null;
 	
-	PMApplication thisApp = (PMApplication) PMApplication.getInstance();
+	PMApplication thisApp = PMApplication.getInstance();
 	
 	AppDelegate delegate = thisApp.getAppDelegate();
 	
 	 switch(type) {
 	 
-	 case 0:
-		 port = (Port)((ArrayList)delegate.getDirectoryItemsMap().get("Ports")).get(index);
+	 case PM.ITEM_TYPE_DIRECTORY:
+		 port = (Port)delegate.getDirectoryItemsMap().get("Ports").get(index);
 		 break;
 		 
-	case 2:
-			 port = (Port)((ArrayList)delegate.getMydirectoryItemsMap().get("Ports")).get(index);
+	case PM.ITEM_TYPE_MY_DIRECTORY:
+			 port = (Port)delegate.getMydirectoryItemsMap().get("Ports").get(index);
 			 break;
 	 
 	 }
