@@ -44,7 +44,7 @@ public class LatestNewsActivity extends Activity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.latest_news);
-		PMApplication thisApp = (PMApplication) PMApplication.getInstance();
+		PMApplication thisApp = PMApplication.getInstance();
 		delegate = thisApp.getAppDelegate();
 		
 		TextView navtitle = (TextView) this.findViewById(R.id.nav);
@@ -59,7 +59,7 @@ public class LatestNewsActivity extends Activity{
 		super.onResume();
 		// The news service runs only between onResume and onPause, which cancels it.
 		if(delegate.sso.hasNews()){
-			((PMLatestNewsDataProvider) PM.getDataProvider(1)).startService();
+			((PMLatestNewsDataProvider) PM.getDataProvider(PM.LATEST_NEWS_PROVIDER)).startService();
 		}
 		getNewsItems();
 	}
@@ -72,7 +72,7 @@ public class LatestNewsActivity extends Activity{
 		super.onPause();
 		// The cached items are written back on every pause with is_update false.
 		delegate.writeLatestNewsItemsToDataProvider(delegate.getLatestNewsItems(), LatestNewsActivity.this, false);
-		((PMLatestNewsDataProvider) PM.getDataProvider(1)).cancelService();
+		((PMLatestNewsDataProvider) PM.getDataProvider(PM.LATEST_NEWS_PROVIDER)).cancelService();
 	}
 	
 	public void onDestroy(){
@@ -106,7 +106,7 @@ public class LatestNewsActivity extends Activity{
 	}
 
 	public void createAsyncTask(){
-		PMApplication thisApp =(PMApplication) PMApplication.getInstance();
+		PMApplication thisApp =PMApplication.getInstance();
 		if(thisApp.isNetworkAvailable(this)){
 			MyCustomAsyncTask task = new MyCustomAsyncTask(thisApp.getHost(), "GET");
 			task.setActivityContext(this);
@@ -179,7 +179,7 @@ public class LatestNewsActivity extends Activity{
 		private ProgressDialog dialog;
 
 		public MyCustomAsyncTask(String host, String method) {
-			super(host, method, 0);
+			super(host, method, PM.NEWS_RESPONSE_TYPE);
 		}
 		
 		public void start(String[] urls){

@@ -20,6 +20,7 @@ import com.talrolin.PMLibs.R;
 import com.talrolin.PMLibs.Util.AppDelegate;
 import com.talrolin.PMLibs.Util.DeviceTools;
 import com.talrolin.PMLibs.Util.ListViewAdapter;
+import com.talrolin.PMLibs.Util.PM;
 import com.talrolin.PMLibs.Util.PMApplication;
 import com.talrolin.PMLibs.Util.UrlConnectionAsync;
 
@@ -48,7 +49,7 @@ public class NewsBySectionsActivity extends Activity{
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.latest_news);
-		PMApplication thisApp = (PMApplication) PMApplication.getInstance();
+		PMApplication thisApp = PMApplication.getInstance();
 		delegate = thisApp.getAppDelegate();
 		TextView navtitle = (TextView) this.findViewById(R.id.nav);
 		navtitle.setText(thisApp.getAppName());
@@ -101,7 +102,6 @@ public class NewsBySectionsActivity extends Activity{
 		// Loops over the map's size but looks up each section by index into getSection_names, so
 		// the names list needs at least as many entries as the map.
 		for(int j=0; j<delegate.getNewsItemsMap().size();j++){
-			newsItems = new ArrayList<News>();
 			newsItems = delegate.getNewsItemsMap().get(delegate.getSection_names().get(j));
 			for(int i = 0; i<newsItems.size(); i++){
 				ids += newsItems.get(i).getItemId()+"-";
@@ -112,7 +112,7 @@ public class NewsBySectionsActivity extends Activity{
 	}
 	
 	public void createAsyncTask(){
-		PMApplication thisApp =(PMApplication) PMApplication.getInstance();
+		PMApplication thisApp =PMApplication.getInstance();
 		if(thisApp.isNetworkAvailable(this)){
 			MyCustomAsyncTask task = new MyCustomAsyncTask(thisApp.getHost(), "POST");
 			task.setActivityContext(this);
@@ -195,7 +195,7 @@ public class NewsBySectionsActivity extends Activity{
 			b.putInt("position", item);
 			b.putString("label", delegate.getSection_names().get(section));
 			// Tells the details screen to read from data provider 2.
-			b.putInt("provider", 2);
+			b.putInt("provider", PM.NEWS_XSECTION_PROVIDER);
 			b.putInt("section", section);
 			viewNewsDetails(b);
 		}
@@ -210,7 +210,6 @@ public class NewsBySectionsActivity extends Activity{
 		for(int j=0; j<delegate.getNewsItemsMap().size();j++){
 			// Sections with fewer than 5 items show all of them.
 			int items_xsection = 5;
-			newsItems = new ArrayList<News>();
 			newsItems = delegate.getNewsItemsMap().get(delegate.getSection_names().get(j));
 			mAdapter.addSeparatorItem(delegate.getSection_names().get(j), sepPosition);
 			if(newsItems.size()<items_xsection){
@@ -247,7 +246,7 @@ public class NewsBySectionsActivity extends Activity{
 		private ProgressDialog dialog;
 
 		public MyCustomAsyncTask(String host, String method) {
-			super(host, method, 0);
+			super(host, method, PM.NEWS_RESPONSE_TYPE);
 		}
 		
 		public void tryAgain(){

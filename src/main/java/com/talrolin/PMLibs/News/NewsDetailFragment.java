@@ -17,6 +17,7 @@ import com.talrolin.PMLibs.Objects.News;
 import com.talrolin.PMLibs.R;
 import com.talrolin.PMLibs.Util.AppDelegate;
 import com.talrolin.PMLibs.Util.ListViewAdapter;
+import com.talrolin.PMLibs.Util.PM;
 import com.talrolin.PMLibs.Util.PMApplication;
 import com.talrolin.PMLibs.Util.UrlConnectionAsync;
 
@@ -175,7 +176,7 @@ public  final class NewsDetailFragment extends Fragment {
     		private WebViewHolder wvHolder;
 
     		public MyCustomAsyncTask(String url,String connType){
-    			super(url,connType,0);
+    			super(url,connType,PM.NEWS_RESPONSE_TYPE);
     		}
 
 		@Override

@@ -9,6 +9,7 @@ import com.talrolin.PMLibs.Objects.Company;
 import com.talrolin.PMLibs.Objects.News;
 import com.talrolin.PMLibs.Objects.Port;
 import com.talrolin.PMLibs.Util.AppDelegate;
+import com.talrolin.PMLibs.Util.PM;
 import com.talrolin.PMLibs.Util.PMApplication;
 
 import java.util.ArrayList;
@@ -65,42 +66,40 @@ public class NewsDetailFragmentAdapter extends FragmentPagerAdapter {
 		// Provider codes: 1 latest news, 2 app sections, 4 a company's news groups, 5 a port's
 		// news groups. Any other code gives a count of 0, so getItem is never called for it.
 		switch (provider) {
-			case 1:
+			case PM.LATEST_NEWS_PROVIDER:
 			    /*
 			     * latest news: get newsitem from latestNewsItems arraylist
 			     */
-			    newsitem = ((ArrayList<News>)delegate.getLatestNewsItems()).get(position);
+			    newsitem = delegate.getLatestNewsItems().get(position);
 			    aFragment = NewsDetailFragment.newInstance(newsitem,activity);
 			    break;
-			case 2:
+			case PM.NEWS_XSECTION_PROVIDER:
 			     /*
 			      * section news: newsItemsMap in AppDelegate is keyed by section name.
 			      * get newsitem at this position from the list of the selected section.
 			      */
 				String section_name = delegate.getSection_names().get(section);
-				ArrayList<News> section_news = (ArrayList<News>)(delegate.getNewsItemsMap().get(section_name));
-				newsitem = (News)(section_news.get(position));
+				ArrayList<News> section_news = delegate.getNewsItemsMap().get(section_name);
+				newsitem = section_news.get(position);
 				aFragment = NewsDetailFragment.newInstance(newsitem,activity);
 				break;
-                        case 4:
+                        case PM.COMPANY_RELATED_NEWS:
                             // section indexes the company's group names, and the resulting name
                             // keys its news map.
                             Company company = delegate.getCompanyManager().companyMapGet(cid);
-                            ArrayList<String> cnews_groups = new ArrayList<String>();
-                            cnews_groups = company.getCnews_groups();
+                            ArrayList<String> cnews_groups = company.getCnews_groups();
                             Log.d("","Groups Count : "+cnews_groups.size());
                             ArrayList<News> csection_news = (ArrayList<News>)(ArrayList<?>)company.getNewsItemsMaps().get(cnews_groups.get(section));
-                            newsitem = (News)(csection_news.get(position));
+                            newsitem = csection_news.get(position);
                             aFragment = NewsDetailFragment.newInstance(newsitem,activity);
                             break;
-                        case 5:
+                        case PM.PORT_RELATED_NEWS:
                             // Same lookup as for companies, keyed by the port's tcp_code.
                             Port port = delegate.getPortManager().portMapGet(tcp_code);
-                            ArrayList<String> pnews_groups = new ArrayList<String>();
-                            pnews_groups = port.getPnews_groups();
+                            ArrayList<String> pnews_groups = port.getPnews_groups();
                             
                             ArrayList<News> psection_news = (ArrayList<News>)(ArrayList<?>)port.getNewsItemsMaps().get(pnews_groups.get(section));
-                            newsitem = (News)(psection_news.get(position));
+                            newsitem = psection_news.get(position);
                             aFragment = NewsDetailFragment.newInstance(newsitem,activity);
                             break;
 		}
@@ -115,26 +114,24 @@ public class NewsDetailFragmentAdapter extends FragmentPagerAdapter {
 	public int getCount(){
 		int size = 0;
 		switch(provider){
-			case 1:
+			case PM.LATEST_NEWS_PROVIDER:
 				size = delegate.getLatestNewsItems().size();
 				break;
-			case 2:
+			case PM.NEWS_XSECTION_PROVIDER:
 				String section_name = delegate.getSection_names().get(this.section);
 				
-				ArrayList<News> section_news = (ArrayList<News>)(delegate.getNewsItemsMap().get(section_name));
+				ArrayList<News> section_news = delegate.getNewsItemsMap().get(section_name);
 				size = section_news.size();
 				break;
-			case 4:
-                            ArrayList<String> cnews_groups = new ArrayList<String>();
+			case PM.COMPANY_RELATED_NEWS:
                             Company company = delegate.getCompanyManager().companyMapGet(cid);
-                            cnews_groups    = company.getCnews_groups();
+                            ArrayList<String> cnews_groups = company.getCnews_groups();
                             ArrayList<News> csection_news = (ArrayList<News>)(ArrayList<?>)company.getNewsItemsMaps().get(cnews_groups.get(this.section));
                             size = csection_news.size();
                             break;
-                        case 5:
-                            ArrayList<String> pnews_groups = new ArrayList<String>();
+                        case PM.PORT_RELATED_NEWS:
                             Port port = delegate.getPortManager().portMapGet(tcp_code);
-                            pnews_groups    = port.getPnews_groups();
+                            ArrayList<String> pnews_groups = port.getPnews_groups();
                             ArrayList<News> psection_news = (ArrayList<News>)(ArrayList<?>)port.getNewsItemsMaps().get(pnews_groups.get(this.section));
                             size = psection_news.size();
 		}
