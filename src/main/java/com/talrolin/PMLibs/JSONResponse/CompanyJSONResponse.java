@@ -150,8 +150,7 @@ public static Office makeOfficeItem(JSONObject jo) throws JSONException {
   	detailsMap.put("Main Details", details);
   	
   	if(noffices>1) {
-  		 ArrayList<Office> offices = new ArrayList<Office>();
-  		offices=getOffices();
+  		 ArrayList<Office> offices=getOffices();
   	
   	// Casting through ArrayList<?> stores the same list object under the ArrayList<Object> value
   	// type.
@@ -165,8 +164,7 @@ public static Office makeOfficeItem(JSONObject jo) throws JSONException {
 	
 	public String getCompanyLogo() throws JSONException {
 		
-   	 String clogo = jValue.getJSONArray("cmdetails").getJSONObject(0).getString("company_logo");
-   	 return clogo;
+   	 return jValue.getJSONArray("cmdetails").getJSONObject(0).getString("company_logo");
 	}
 
 	public ArrayList<Object> getOffices2() throws JSONException {
@@ -206,9 +204,7 @@ public static Office makeOfficeItem(JSONObject jo) throws JSONException {
 	
 	public ArrayList<Person> getPeople() throws JSONException {
 		
-		 ArrayList<Person> people = PersonJSONResponse.personResponse(jValue).getStaff_xoffice();
-		 
-		 return people;
+		 return PersonJSONResponse.personResponse(jValue).getStaff_xoffice();
 	}
 	
 	
@@ -228,7 +224,7 @@ public static Office makeOfficeItem(JSONObject jo) throws JSONException {
 			secArray = jValue.getJSONArray("news_groups");
 			
 			for(int i=0;i<secArray.length();i++) {
-	     		 section_names.add((String)secArray.optString(i));
+	     		 section_names.add(secArray.optString(i));
 	     	 }
      	 
 
@@ -267,7 +263,7 @@ public Map<String,ArrayList<Object>> getRelatedNewsArray() throws JSONException 
 	  		 
 	  		 for (int j=0;j<sections.length();j++) {
 				    jDirectory = sections.getJSONObject(j);
-				    News newsItem = (News) NewsJSONResponse.makeNewsItem(jDirectory);
+				    News newsItem = NewsJSONResponse.makeNewsItem(jDirectory);
 					newsItems.add(newsItem);
 				
 				

@@ -17,11 +17,11 @@ public class ContactJSONResponse {
 		
 		ArrayList<String> contact = new ArrayList<String>();
 		
-		JSONArray contacttype = jo.getJSONArray(type);
+		JSONArray values = jo.getJSONArray(type);
      	
-     	for(int i=0;i<contacttype.length();i++) {
-     		String number = (String)contacttype.getString(i);
-     		contact.add(number);
+     	for(int i=0;i<values.length();i++) {
+     		String value = values.getString(i);
+     		contact.add(value);
      	}
 		  
 		return contact;

@@ -82,9 +82,7 @@ public class PersonJSONResponse {
 		// Only the first "cmperson" entry is used. An empty array throws.
 		jDirectory = jValue.getJSONArray("cmperson").getJSONObject(0);
 		
-		Person person = PersonJSONResponse.makePersonItem(jDirectory);
-		
-		return person;
+		return PersonJSONResponse.makePersonItem(jDirectory);
 	}
 	
 

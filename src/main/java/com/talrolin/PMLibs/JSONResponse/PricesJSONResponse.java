@@ -98,11 +98,8 @@ public class PricesJSONResponse {
 	}
 	
 	public static String getRegionAtIndex(String array_name, int index) throws JSONException{
-		String item ="";		
 		JSONArray jArray = jValue_s.getJSONArray(array_name);
-		item =jArray.getString(index);
-		
-		return item;
+		return jArray.getString(index);
 	}
 	
 	public ArrayList<Object> getLatestPrices() throws JSONException{
