@@ -23,7 +23,7 @@ public class DirectoryJSONResponse {
 	
 	private JSONObject jValue;
 	/**
-	 * Works as a cursor: each loop sets it before calling makePersonItem or makePersonItem2, which
+	 * Works as a cursor: each loop sets it before calling makePersonItem or makeMyPersonItem, which
 	 * read from it.
 	 */
 	private JSONObject jDirectory;
@@ -52,7 +52,7 @@ public class DirectoryJSONResponse {
 	}
 	
 	/**
-	 * Reads "job_title" and marks the person as not downloaded. makePersonItem2 reads "jobtitle"
+	 * Reads "job_title" and marks the person as not downloaded. makeMyPersonItem reads "jobtitle"
 	 * and leaves that flag untouched.
 	 */
 	public Person makePersonItem() throws JSONException {
@@ -73,7 +73,7 @@ public class DirectoryJSONResponse {
 		
 	}
 	
-public Person makePersonItem2() throws JSONException {
+public Person makeMyPersonItem() throws JSONException {
 		
 		Person personItem = new Person();
 		
@@ -193,8 +193,8 @@ public ArrayList<Object> getMyPorts() throws JSONException {
 	
 	for (int i=0;i<resArray.length();i++) {
 	    jDirectory = resArray.getJSONObject(i);
-        // Entries in "myports" are built by makePortItem2, not by makePortItem as for "ports".
-        Port portItem = PortJSONResponse.makePortItem2(jDirectory);
+        // Entries in "myports" are built by makeNamedPortItem, not by makePortItem as for "ports".
+        Port portItem = PortJSONResponse.makeNamedPortItem(jDirectory);
         portItems.add(portItem);
 	}
 	
@@ -209,7 +209,7 @@ public ArrayList<Object> getMyPeople() throws JSONException {
 	
 	for (int i=0;i<resArray.length();i++) {
 	    jDirectory = resArray.getJSONObject(i);
-        Person personItem = makePersonItem2();
+        Person personItem = makeMyPersonItem();
         personItems.add(personItem);
 	}
 

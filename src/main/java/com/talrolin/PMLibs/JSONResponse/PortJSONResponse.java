@@ -45,7 +45,7 @@ public class PortJSONResponse {
 	 * Shape used for "supply_ports". Country and region come as names under "country" and
 	 * "region", so country code, flag and region code stay unset.
 	 */
-	public static Port makePortItem2(JSONObject jo) throws JSONException {
+	public static Port makeNamedPortItem(JSONObject jo) throws JSONException {
 		Port portItem = new Port();	
 		
 		portItem.setPtcp_code( jo.getString("tcp_code") );
@@ -63,7 +63,7 @@ public class PortJSONResponse {
 		
 		for (int i=0; i< resArray.length(); i++){
 			jPort = resArray.getJSONObject(i);			
-			Port PortItem = PortJSONResponse.makePortItem2(jPort);
+			Port PortItem = PortJSONResponse.makeNamedPortItem(jPort);
 			PortItems.add(PortItem);
 		}
 		return PortItems;
@@ -228,14 +228,12 @@ public Map<String, ArrayList<Object>> getRelatedNewsArray() throws JSONException
 	public double getLatitude() throws JSONException{
 		// Only the first "map_coord" entry is read, here and in getLongitude.
 		JSONObject coord = jValue.getJSONArray("map_coord").getJSONObject(0);
-		double lati = coord.getDouble("latitude");
-		return lati;
+		return coord.getDouble("latitude");
 	}
 			
 	public double getLongitude() throws JSONException{
 		JSONObject coord = jValue.getJSONArray("map_coord").getJSONObject(0);
-		double longi = coord.getDouble("longitude");
-		return longi;
+		return coord.getDouble("longitude");
 	}
 	
 	
