@@ -45,7 +45,7 @@ public	class PricesAdapter extends AdapterHelper {
 		mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// TYPE_MAX_COUNT must cover every view type; the types run 0 to 7, so a new type needs
 		// this raised in both constructors.
-		TYPE_MAX_COUNT = 8;
+		TYPE_MAX_COUNT = MAX_COUNT;
 		
 	}
 	
@@ -53,7 +53,7 @@ public	class PricesAdapter extends AdapterHelper {
 		c = context;
 		mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.use_colors = use_colors;
-		TYPE_MAX_COUNT = 8;
+		TYPE_MAX_COUNT = MAX_COUNT;
 	}
 	
 	/**
@@ -513,10 +513,10 @@ public	class PricesAdapter extends AdapterHelper {
         	 FooterCell fc = (FooterCell) mData.get(position);
         	 
         	  
-        	 // For example, item1 "3.5" and item2 "12" show as "28-Day spread $3.5" and "28-Day
+        	 // For example, spread "3.5" and volatility "12" show as "28-Day spread $3.5" and "28-Day
         	 // volatility 12%". The values are joined as they are, with no formatting.
-        	 holder1.item1.setText("28-Day spread $"+fc.item1);
-        	 holder1.item2.setText("28-Day volatility "+fc.item2+"%");
+        	 holder1.item1.setText("28-Day spread $"+fc.spread);
+        	 holder1.item2.setText("28-Day volatility "+fc.volatility+"%");
         	
         }
       //layout prices no access
@@ -539,11 +539,11 @@ public	class PricesAdapter extends AdapterHelper {
         		 holder1 = (ViewHolder) convertView.getTag();
         	 }
         	 
-        	 PricesNoAccessCell fc = (PricesNoAccessCell) mData.get(position);
+        	 PricesNoAccessCell noAccessCell = (PricesNoAccessCell) mData.get(position);
         	 
              holder1.layout.setBackgroundColor(colors[colorPos]);        	  
-        	 holder1.item1.setText(fc.item1);
-        	 holder1.item2.setText(fc.item2);
+        	 holder1.item1.setText(noAccessCell.port_name);
+        	 holder1.item2.setText(noAccessCell.msg);
         	
         }
     

@@ -123,23 +123,22 @@ public class PriceHistoryActivity extends Activity{
     public void populatePricesList(){    	
 	     int sepPosition = 0;
 	     for(int j=0; j<price_history.size(); j++){
-			 ArrayList<Object> phItems = new ArrayList<Object>();
-			 phItems = price_history.get(grades.get(j));
+			 ArrayList<Object> phItems = price_history.get(grades.get(j));
 			 cAdapter.addItem(grades_labels.get(j), sepPosition);
 			 cAdapter.addItem();
 			 int items = phItems.size();
 			 
 			 // The footer shows spread and volatility from the grade's last PriceHistory; both
 			 // stay null when the grade has no rows.
-			 String item1 = null;
-			 String item2 = null;
+			 String spread = null;
+			 String volatility = null;
 			 for(int i =0;i<items;i++){
 				 PriceHistory ph = (PriceHistory) phItems.get(i);
 				 cAdapter.addItem(ph);
-				  item1 = ph.getSpread();
-				  item2 = ph.getVolatility();
+				  spread = ph.getSpread();
+				  volatility = ph.getVolatility();
 			 }
-			 FooterCell fc = new FooterCell(item1, item2);
+			 FooterCell fc = new FooterCell(spread, volatility);
 			 cAdapter.addItem(fc);
 			 
 			 // A grade with n rows fills n + 3 list rows, so with 4 rows the next header lands 7

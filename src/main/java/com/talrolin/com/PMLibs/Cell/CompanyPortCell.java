@@ -8,10 +8,10 @@ public class CompanyPortCell {
 	/**
 	 * The arguments are taken in the order name, flag URL, services.
 	 */
-	public CompanyPortCell(String item_1, String url, String item_2) { 
-		this.setCname(item_1);
-		this.setFlag_url(url);
-		this.setCservices(item_2);
+	public CompanyPortCell(String cname, String flag_url, String cservices) { 
+		this.setCname(cname);
+		this.setFlag_url(flag_url);
+		this.setCservices(cservices);
 		
 	}
 

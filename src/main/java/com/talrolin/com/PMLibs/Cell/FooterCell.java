@@ -4,11 +4,11 @@ package com.talrolin.com.PMLibs.Cell;
  * Two strings stored as given. The fields are public and can change later.
  */
 public class FooterCell {
-	public String item1;
-	public String item2;
+	public String spread;
+	public String volatility;
 	
-	public FooterCell(String item1, String item2) { 
-		this.item1 = item1;
-		this.item2 = item2;
+	public FooterCell(String spread, String volatility) { 
+		this.spread = spread;
+		this.volatility = volatility;
 	}
 }
