@@ -143,25 +143,24 @@ public class DirectoryAdapter extends AdapterHelper {
 	 * *********************************************************************************************************************
 	 * Override methods
 	 * 
-	 * @param pos
-	 * @param converView
+	 * @param position
+	 * @param convertView
 	 * @param parent
 	 * @return View
 	 */
 
 	@Override
-	public View getView(int pos, View converView, ViewGroup parent) {
-		int position = pos;
-		int colorPos = getColorPosition(pos, 0);
+	public View getView(int position, View convertView, ViewGroup parent) {
+		int colorPos = getColorPosition(position, 0);
 		int type = getItemViewType(position);
-		View view = converView;
+		View view = convertView;
 		ViewHolder holder = null;
 
 		switch (type) {
 		
 		case TYPE_ITEM_ADDRESS:
 			
-			if (converView == null) {
+			if (convertView == null) {
 				holder = new ViewHolder();
 				view = mInflater.inflate(R.layout.address_cell, null);
 				holder.layout = (LinearLayout) view.findViewById(R.id.linearrow);
@@ -174,7 +173,7 @@ public class DirectoryAdapter extends AdapterHelper {
 			}
 			
 			else {
-				view = converView;
+				view = convertView;
 				// The cast assumes the recycled view was inflated by the same branch, which set a
 				// ViewHolder as its tag.
 				holder = (ViewHolder)view.getTag();
@@ -190,7 +189,7 @@ public class DirectoryAdapter extends AdapterHelper {
 			
 		case TYPE_ITEM_NEWS:
 
-			if (converView == null) {
+			if (convertView == null) {
 				holder = new ViewHolder();
 				view = mInflater.inflate(R.layout.custom_layout, null);
 				holder.layout = (LinearLayout) view.findViewById(R.id.linearrow);
@@ -201,7 +200,7 @@ public class DirectoryAdapter extends AdapterHelper {
 			}
 			
 			else {
-				view = converView;
+				view = convertView;
 				holder = (ViewHolder)view.getTag();
 			}
 			NewsCell nItem = (NewsCell) mData.get(position);	
@@ -217,7 +216,7 @@ public class DirectoryAdapter extends AdapterHelper {
 			break;
 		case TYPE_ITEM_TITLE_SUBTITLE :
 			
-			if (converView == null) {
+			if (convertView == null) {
 				holder = new ViewHolder();
 				view = mInflater.inflate(R.layout.title_subtitle_cell, null);
 				holder.layout = (LinearLayout) view.findViewById(R.id.title_subtitle_layout);
@@ -227,7 +226,7 @@ public class DirectoryAdapter extends AdapterHelper {
 			}
 			
 			else {
-				view = converView;
+				view = convertView;
 				holder = (ViewHolder)view.getTag();
 			}
 			TitleSubtitleCell item = (TitleSubtitleCell) mData.get(position);	
@@ -237,7 +236,7 @@ public class DirectoryAdapter extends AdapterHelper {
 			break;
 			
 		case TYPE_ITEM_PERSON:
-			if (converView == null) {
+			if (convertView == null) {
 				holder = new ViewHolder();
 				view = mInflater.inflate(R.layout.person_cell, null);
 				holder.layout = (LinearLayout) view.findViewById(R.id.person_cell_layout);
@@ -248,21 +247,21 @@ public class DirectoryAdapter extends AdapterHelper {
 			}
 			
 			else {
-				view = converView;
+				view = convertView;
 				holder = (ViewHolder)view.getTag();
 			}
-			PersonCell cpItem = (PersonCell) mData.get(position);
+			PersonCell pItem = (PersonCell) mData.get(position);
 			holder.layout.setBackgroundColor(colors[colorPos]);
-			holder.item1.setText(cpItem.getName());
-			holder.item2.setText(cpItem.getJobtitle());
-			holder.item3.setText(cpItem.getWorksfor());
+			holder.item1.setText(pItem.getName());
+			holder.item2.setText(pItem.getJobtitle());
+			holder.item3.setText(pItem.getWorksfor());
 			break;
 			
 			
 		// Companies and ports share one layout and flag size. Only their type value differs.
 		case TYPE_ITEM_COMPANY:
 		case TYPE_ITEM_PORT:
-			if (converView == null) {
+			if (convertView == null) {
 				holder = new ViewHolder();
 				view = mInflater.inflate(R.layout.recently_seen_cell, null);
 				holder.layout = (LinearLayout) view.findViewById(R.id.recently_seen_cell_layout);
@@ -273,7 +272,7 @@ public class DirectoryAdapter extends AdapterHelper {
 			}
 			
 			else {
-				view = converView;
+				view = convertView;
 				holder = (ViewHolder)view.getTag();
 			}
 			CompanyPortCell cpcItem = (CompanyPortCell) mData.get(position);
@@ -286,13 +285,13 @@ public class DirectoryAdapter extends AdapterHelper {
 			
 		case TYPE_ITEM_SEPARATOR:
 
-			if (converView == null) {
+			if (convertView == null) {
 				holder = new ViewHolder();
 				view = mInflater.inflate(R.layout.list_header, null);
 				holder.section = (TextView) view.findViewById(R.id.textSeparator);
 				view.setTag(holder);
 			} else {
-				view = converView;
+				view = convertView;
 				holder = (ViewHolder) view.getTag();
 			}
 			
@@ -306,7 +305,7 @@ public class DirectoryAdapter extends AdapterHelper {
 				
 				// The trailing spaces are padding. The icon replaces only the last two characters,
 				// so a gap is left between the header text and the icon.
-				String text = (String) mData.get(position) + "         ";
+				String text = mData.get(position) + "         ";
 				SpannableStringBuilder ssb = new SpannableStringBuilder(text);
 				Bitmap bitmap; 
 				// A header that reads exactly "Recently Seen Companies" gets the close icon. Any
