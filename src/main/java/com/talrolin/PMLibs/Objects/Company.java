@@ -72,8 +72,7 @@ public class Company implements Serializable,Parcelable {
 			 // rebuilt.
 			 in.readMap(newsItemsMaps, News.class.getClassLoader() );
 			// The flag travels as one byte: 1 for true, 0 for false.
-			boolean is_in_directory = in.readByte() == 1 ? true : false;
-			setIn_mydirectory( is_in_directory );
+			setIn_mydirectory( in.readByte() == 1 );
 			in.readTypedList(csupply_ports, Port.CREATOR);
 			in.readTypedList(coffices, Office.CREATOR);
 			in.readTypedList(cpeople, Person.CREATOR );
