@@ -44,7 +44,7 @@ public	class PricesAdapter extends AdapterHelper {
 		c = context;
 		mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// TYPE_MAX_COUNT must cover every view type; the types run 0 to 7, so a new type needs
-		// this raised in both constructors.
+		// MAX_COUNT raised.
 		TYPE_MAX_COUNT = MAX_COUNT;
 		
 	}

@@ -213,7 +213,6 @@ public class PortDetailsActivity extends Activity {
     		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
     		myListView.setLayoutParams(params);
     		Button b = (Button)findViewById(R.id.btn_action);
-    		// 0 is View.VISIBLE.
     		b.setVisibility(View.VISIBLE);
     		if (port.isIn_mydirectory()){
     			b.setText("Remove From My Directory");

@@ -42,7 +42,7 @@ public class PortJSONResponse {
 	}
 	
 	/**
-	 * Shape used for "supply_ports". Country and region come as names under "country" and
+	 * Shape used for "supply_ports" and "myports". Country and region come as names under "country" and
 	 * "region", so country code, flag and region code stay unset.
 	 */
 	public static Port makeNamedPortItem(JSONObject jo) throws JSONException {
